@@ -1,0 +1,38 @@
+package com.bea.portlet.container;
+
+import com.bea.portlet.container.descriptor.FilterDescriptor;
+
+import java.util.Enumeration;
+
+import javax.portlet.PortletContext;
+import javax.portlet.filter.FilterConfig;
+
+public class FilterConfigImpl implements FilterConfig {
+    protected FilterDescriptor descriptor;
+
+    public FilterConfigImpl(FilterDescriptor desc) {
+        this.descriptor = desc;
+    }
+
+    public String getFilterName() {
+        return this.descriptor.getFilterName();
+    }
+
+    /**
+     * The descriptor is not used here. Every filter gets the same context lookup, made with a null
+     * argument.
+     */
+    public PortletContext getPortletContext() {
+        return PortletContextManager.getPortletContext(null);
+    }
+
+    public String getInitParameter(String name) {
+        // The parameter value is cast to String, so a value of any other type throws
+        // ClassCastException.
+        return((String) this.descriptor.getInitParams().get(name));
+    }
+
+    public Enumeration<String> getInitParameterNames() {
+        return new PortletConfigImpl.SetEnumerator<String>(this.descriptor.getInitParams().keySet());
+    }
+}
