@@ -1,6 +1,6 @@
 package com.bea.portlet.container;
 
-import com.bea.netuix.util.debug.Debug;
+import com.bea.p13n.util.debug.Debug;
 import com.bea.portlet.i18n.PortletServerLogger;
 
 import java.io.Serializable;

@@ -1,6 +1,7 @@
 package com.bea.portlet.adapter.faces.taglib.naming;
 
 import com.bea.netuix.l10n.NetUIxExceptionTextFormatter;
+import com.bea.netuix.logging.NetUIxExceptionTextFormatterFactory;
 import com.bea.portlet.adapter.faces.taglib.naming.internal.NamingContainerTagImpl;
 
 import java.lang.reflect.Constructor;
@@ -24,7 +25,7 @@ public class NamingContainerTag implements BodyTag
     private Tag tagImpl;
     
     private static NetUIxExceptionTextFormatter formatter = 
-        NetUIxExceptionTextFormatter.getInstance();
+        NetUIxExceptionTextFormatterFactory.getFormatter();
     
     /**
      * Loads the implementation by name through its public no-argument constructor instead of with

@@ -1,0 +1,42 @@
+package example;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The example's start: an embedded servlet container on 127.0.0.1 serving the example web
+ * application (example/webapp) at /example, where the portal's part is done by the example's
+ * listener and servlets. The port is the first argument, else the system property "port", else 8080.
+ */
+public class Main
+{
+    public static final String CONTEXT_PATH = "/example";
+
+    public static Server start(int port) throws Exception
+    {
+        Server server = new Server();
+        SelectChannelConnector connector = new SelectChannelConnector();
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        WebAppContext webapp = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), CONTEXT_PATH);
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        return server;
+    }
+
+    public static int port(Server server)
+    {
+        return server.getConnectors()[0].getLocalPort();
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "8080"));
+        Server server = start(port);
+        System.out.println("Example portal: http://127.0.0.1:" + port(server) + CONTEXT_PATH + "/portal");
+        server.join();
+    }
+}
