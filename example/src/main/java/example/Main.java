@@ -22,6 +22,7 @@ public class Main
         server.addConnector(connector);
         WebAppContext webapp = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), CONTEXT_PATH);
         webapp.setParentLoaderPriority(true);
+        webapp.setTempDirectory(java.nio.file.Files.createTempDirectory("example").toFile());
         server.setHandler(webapp);
         server.start();
         return server;

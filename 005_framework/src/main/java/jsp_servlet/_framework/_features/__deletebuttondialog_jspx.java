@@ -20,7 +20,7 @@ import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.SimpleTag;
 import javax.servlet.jsp.tagext.Tag;
 
-import javelin.jsp.utils.JspRuntimeUtils;
+import weblogic.jsp.internal.jsp.utils.JspRuntimeUtils;
 
 import org.apache.taglibs.standard.tag.rt.fmt.MessageTag;
 import org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag;

@@ -108,7 +108,7 @@ public final class __error extends JspBase implements  weblogic.servlet.jsp.Stal
 
 
 
-  static private javelin.jsp.JspFunctionMapper _jspx_fnmap = javelin.jsp.JspFunctionMapper.getInstance();
+  static private weblogic.jsp.internal.jsp.JspFunctionMapper _jspx_fnmap = weblogic.jsp.internal.jsp.JspFunctionMapper.getInstance();
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException
@@ -139,7 +139,7 @@ if(_source != null) {
 }
 _bw_out.write(_wl_block2Bytes, _wl_block2);
 if(err!=null) {
-  ((HttpServletResponse)response).getWriter().print(_stackTraceText(err));
+  out.print(_stackTraceText(err));
 }
 Throwable cause = null;
 if(err instanceof ServletException) {
@@ -148,7 +148,7 @@ if(err instanceof ServletException) {
 }
 if(cause!=null) {
   _bw_out.write(_wl_block3Bytes, _wl_block3);
-  ((HttpServletResponse)response).getWriter().print(_stackTraceText(cause));
+  out.print(_stackTraceText(cause));
 }
 _bw_out.write(_wl_block4Bytes, _wl_block4);
     } catch( Throwable t ) {

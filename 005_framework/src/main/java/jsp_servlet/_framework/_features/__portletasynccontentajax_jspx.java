@@ -244,7 +244,7 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     }
     __jsp_internal_tag0.setPageContext(_jspx_page_context);
     __jsp_internal_tag0.setParent(null);
-    __jsp_internal_tag0.setBasename((java.lang.String)javelin.jsp.utils.JspRuntimeUtils.convertType("framework.features.Resources",String.class));
+    __jsp_internal_tag0.setBasename((java.lang.String)weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType("framework.features.Resources",String.class));
     doStartTagWithProlog = __jsp_internal_tag0.doStartTag();
     if (doStartTagWithProlog != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
@@ -282,7 +282,7 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     }
     __jsp_internal_tag1.setPageContext(_jspx_page_context);
     __jsp_internal_tag1.setParent(null);
-    __jsp_internal_tag1.setKey((java.lang.String)javelin.jsp.utils.JspRuntimeUtils.convertType("portletasynccontentajax.load",String.class));
+    __jsp_internal_tag1.setKey((java.lang.String)weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType("portletasynccontentajax.load",String.class));
     //The tag has no body here, so the start tag result is not used
     __jsp_internal_tag1.doStartTag();
 
@@ -316,7 +316,7 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     }
     __jsp_internal_tag2.setPageContext(_jspx_page_context);
     __jsp_internal_tag2.setParent(null);
-    __jsp_internal_tag2.setKey((java.lang.String)javelin.jsp.utils.JspRuntimeUtils.convertType("portletasynccontentajax.error",String.class));
+    __jsp_internal_tag2.setKey((java.lang.String)weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType("portletasynccontentajax.error",String.class));
     doStartTagWithProlog = __jsp_internal_tag2.doStartTag();
     if (doStartTagWithProlog != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       try {

@@ -11,7 +11,7 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 
-import javelin.jsp.utils.JspRuntimeUtils;
+import weblogic.jsp.internal.jsp.utils.JspRuntimeUtils;
 
 import weblogic.servlet.jsp.ByteWriter;
 import weblogic.servlet.jsp.ELHelper;
@@ -180,7 +180,7 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
        _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_0);
        return true;
     } 
-    __jsp_currentTag = __jsp_currentTag.getParent();
+    __jsp_currentTag = __jsp_tag_0.getParent();
     __jsp_tag_0.release();
     return false;
   }
@@ -209,7 +209,7 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
        _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_1);
        return true;
     } 
-    __jsp_currentTag = __jsp_currentTag.getParent();
+    __jsp_currentTag = __jsp_tag_1.getParent();
     __jsp_tag_1.release();
     return false;
   }

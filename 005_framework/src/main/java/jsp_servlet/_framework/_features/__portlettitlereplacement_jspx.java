@@ -11,7 +11,7 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 
-import javelin.jsp.utils.JspRuntimeUtils;
+import weblogic.jsp.internal.jsp.utils.JspRuntimeUtils;
 
 import weblogic.servlet.jsp.ByteWriter;
 import weblogic.servlet.jsp.ELHelper;
@@ -228,7 +228,7 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
                  _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_1);
                  return;
               } 
-              __jsp_tag = __jsp_tag.getParent();
+              __jsp_tag = __jsp_tag_1.getParent();
               __jsp_tag_1.release();
               
               org.apache.taglibs.standard.tag.rt.core.WhenTag __jsp_tag_2 = null;
@@ -265,7 +265,7 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
                  _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_2);
                  return;
               } 
-              __jsp_tag = __jsp_tag.getParent();
+              __jsp_tag = __jsp_tag_2.getParent();
               __jsp_tag_2.release();
               
           } while (__jsp_tag_0.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
@@ -275,7 +275,7 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
            _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_0);
            return;
         } 
-        __jsp_tag = __jsp_tag.getParent();
+        __jsp_tag = __jsp_tag_0.getParent();
         __jsp_tag_0.release();
         
     } catch (Throwable e) {
@@ -317,7 +317,7 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
        _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_3);
        return true;
     } 
-    __jsp_currentTag = __jsp_currentTag.getParent();
+    __jsp_currentTag = __jsp_tag_3.getParent();
     __jsp_tag_3.release();
     return false;
   }

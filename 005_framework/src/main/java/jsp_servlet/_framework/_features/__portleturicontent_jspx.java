@@ -130,7 +130,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
         weblogic.servlet.jsp.DependencyInjectionHelper.inject(pageContext,bundle);
         bundle.setPageContext(pageContext);
         bundle.setParent(null);
-        bundle.setBasename((java.lang.String) javelin.jsp.utils.JspRuntimeUtils.convertType( "framework.features.Resources" , java.lang.String.class));
+        bundle.setBasename((java.lang.String) weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType( "framework.features.Resources" , java.lang.String.class));
       }
       org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag bundle_result = bundle;
       __result = bundle.doStartTag();
@@ -160,7 +160,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
         weblogic.servlet.jsp.DependencyInjectionHelper.inject(pageContext,message);
         message.setPageContext(pageContext);
         message.setParent(null);
-        message.setKey((java.lang.String) javelin.jsp.utils.JspRuntimeUtils.convertType( "portleturicontent.notsupported" , java.lang.String.class));
+        message.setKey((java.lang.String) weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType( "portleturicontent.notsupported" , java.lang.String.class));
       }
       org.apache.taglibs.standard.tag.rt.fmt.MessageTag message_result = message;
       // the tag has no body, so the start result is not acted on

@@ -9,7 +9,7 @@ import java.io.StringWriter;
 import javax.servlet.ServletException;
 import javax.servlet.jsp.JspWriter;
 
-import javelin.jsp.JspFunctionMapper;
+import weblogic.jsp.internal.jsp.JspFunctionMapper;
 
 public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase implements weblogic.servlet.jsp.StaleIndicator {
 
@@ -99,12 +99,12 @@ public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase impl
 		if (cause != null) {
 			if(cause instanceof TransportException &&
 				((TransportException)cause).getDetailStackTrace() != null){
-				pageContext_response.getWriter().println(((TransportException)cause).getDetailStackTrace().replace("<","&lt;").replace(">","&gt;"));        
+				out.println(((TransportException)cause).getDetailStackTrace().replace("<","&lt;").replace(">","&gt;"));        
 			}
 			else {
 				StringWriter stringWriter = new StringWriter(1024);
 				cause.printStackTrace(new PrintWriter(stringWriter));
-				pageContext_response.getWriter().println(stringWriter.toString().replace("<","&lt;").replace(">","&gt;"));
+				out.println(stringWriter.toString().replace("<","&lt;").replace(">","&gt;"));
 			}
 		}
 		
@@ -122,7 +122,7 @@ public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase impl
 			blbytes.write(block4Bytes, block4);
 			StringWriter stringWriter = new StringWriter(1024);
 			nestedCause.printStackTrace(new PrintWriter(stringWriter));
-			pageContext_response.getWriter().println(stringWriter.toString().replace("<","&lt;").replace(">","&gt;"));
+			out.println(stringWriter.toString().replace("<","&lt;").replace(">","&gt;"));
 		}
 
       blbytes.write(block5Bytes, block5);

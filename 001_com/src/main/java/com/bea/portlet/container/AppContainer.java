@@ -7,7 +7,9 @@ import com.bea.netuix.util.ServletLifecycleListener;
 import com.bea.netuix.util.ServletLifecycleService;
 import com.bea.p13n.util.debug.Debug;
 import com.bea.portlet.container.descriptor.PortletAppDescriptor;
+import com.bea.portlet.container.descriptor.FilterDescriptor;
 import com.bea.portlet.container.descriptor.PortletDescriptor;
+import com.bea.portlet.container.descriptor.bind.FilterMappingBean;
 import com.bea.portlet.context.ContainerActionRequest;
 import com.bea.portlet.context.ContainerActionResponse;
 import com.bea.portlet.context.ContainerRenderRequest;
@@ -20,13 +22,16 @@ import com.bea.portlet.prefs.spi.PortletPreferencesId;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.portlet.PortletException;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
+import javax.portlet.filter.PortletFilter;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -102,7 +107,7 @@ public class AppContainer implements DeploymentCallback {
                 ServletLifecycleService.addServletLifecycleListener(context, new ServletLifecycleListenerImpl());
             }
             catch(ServletException cause) {
-                PortletLoggerFactory.getContainerLogger().logPortletContainerFailedToInitialize(cause);
+                PortletLoggerFactory.getContainerLogger().logPortletContainerFailedToInitialize(cause, contextPath);
             }
         }
         return instance;
@@ -198,6 +203,7 @@ public class AppContainer implements DeploymentCallback {
             PortletContextManager.getPortletContext(),
             servletContext
         );
+        stub.setFilterChainGenerator(createFilterChainGenerator(portlet));
         stub.setReloadCheckSecs(reloadCheckSecs);
         // An expiry of -1 is passed through unchanged. Any other value becomes an absolute time in
         // milliseconds; for example, reloadCheckSecs = 5 at time T gives T + 5000.
@@ -223,6 +229,39 @@ public class AppContainer implements DeploymentCallback {
                     webAppName);
             }
         }
+    }
+
+    /*
+    ** createFilterChainGenerator - the filters mapped to the portlet, in the order of the
+    ** filter mappings, each initialised once
+    */
+    private FilterChainGenerator createFilterChainGenerator(PortletDescriptor portlet) {
+        List<FilterDescriptor> filters = new ArrayList<FilterDescriptor>();
+        String portletName = portlet.getPortletName();
+        for (FilterMappingBean mapping : portletApp.getFilterMappingsList()) {
+            FilterDescriptor filter = portletApp.getFilters().get(mapping.getFilterName());
+            for (String name : mapping.getPortletNames()) {
+                boolean matches = name.equals(portletName)
+                    || (name.endsWith("*") && portletName.startsWith(name.substring(0, name.length() - 1)));
+                if (matches && filter != null && !filters.contains(filter)) {
+                    filters.add(filter);
+                }
+            }
+        }
+        for (FilterDescriptor filter : filters) {
+            synchronized (filter) {
+                if (filter.getInitializedFilter() == null) {
+                    try {
+                        PortletFilter f = (PortletFilter) filter.getFilterClass().newInstance();
+                        f.init(new FilterConfigImpl(filter));
+                        filter.setInitializedFilter(f);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        return new FilterChainGenerator(filters);
     }
 
     /*
@@ -264,7 +303,7 @@ public class AppContainer implements DeploymentCallback {
             // A forced call, or any call before the first successful redeploy, passes 0 as the
             // interval so the check always runs. Afterwards the configured reloadCheckSecs is
             // used.
-            boolean status = AppDeployer.getAppDeployer(servletContext, this).ensureRedeploy(webappName, !force && isInited ? reloadCheckSecs : 0);
+            boolean status = AppDeployer.getAppDeployer(servletContext, this).ensureRedeploy(webappName, !force && isInited ? reloadCheckSecs : 0, null);
             // isInited only ever becomes true. A false result leaves it unchanged and never resets
             // it.
             if (status) {
@@ -279,7 +318,7 @@ public class AppContainer implements DeploymentCallback {
 
     public boolean ensureRedeploy(String webAppName) throws ServletException {
         try {
-            return AppDeployer.getAppDeployer(servletContext, this).ensureRedeploy(webAppName, reloadCheckSecs);
+            return AppDeployer.getAppDeployer(servletContext, this).ensureRedeploy(webAppName, reloadCheckSecs, null);
         } catch (DeploymentException de) {
             debug.out(de);
             throw new ServletException(de.getMessage(),de);
@@ -330,7 +369,7 @@ public class AppContainer implements DeploymentCallback {
         // cache key and the instance label.
         assert containerActionRequest.getPortletInstanceKey() != null;
 
-        ContainerActionResponse containerActionResponse = new ContainerActionResponse();
+        ContainerActionResponse containerActionResponse = new ContainerActionResponse(containerActionRequest);
 
         PortletStub stub = null;
         try {
@@ -355,10 +394,12 @@ public class AppContainer implements DeploymentCallback {
         }
         try {
             instanceThreadLocal.set(id);
-            HttpServletResponseImpl httpResponseImpl = new HttpServletResponseImpl(httpResponse, containerActionRequest);
-            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest);
+            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
+            HttpServletResponseImpl httpResponseImpl = new StreamingResponse(null, httpResponse, stub.isJsr168Compatible(), httpRequestWrapper);
+            httpRequestWrapper.setHttpResponse(httpResponseImpl);
 
             ActionRequestImpl request = RuntimeFactory.getActionRequest(containerActionRequest, httpRequestWrapper, servletContext, stub);
+            httpRequestWrapper.setPortletRequest(request);
             request.setInternalAttribute("com.bea.portlet.app_descriptor", portletApp);
             request.setInternalAttribute("javax.portlet.name", stub.getPortletName());
 
@@ -379,7 +420,7 @@ public class AppContainer implements DeploymentCallback {
             // update and the cache flush.
             if (containerActionRequest.isUrlTypeAction()) {
                 // Create the action response
-                ActionResponseImpl response = RuntimeFactory.createActionResponse(containerActionRequest, containerActionResponse, stub, httpResponseImpl);
+                ActionResponseImpl response = RuntimeFactory.createActionResponse(containerActionRequest, containerActionResponse, stub, httpRequestWrapper, httpResponseImpl);
 
                 // renderStub reads these two attributes back to look up the content cache.
                 request.setAttribute("javax.servlet.request", httpRequest);
@@ -419,7 +460,7 @@ public class AppContainer implements DeploymentCallback {
     public ContainerActionResponse invokeMethod(HttpServletRequest httpRequest, HttpServletResponse httpResponse, String portletUri, String method, Event event, ContainerActionRequest containerActionRequest) throws ServletException, IOException {
         assert containerActionRequest.getPortletInstanceKey() != null;
 
-        ContainerActionResponse containerActionResponse = new ContainerActionResponse();
+        ContainerActionResponse containerActionResponse = new ContainerActionResponse(containerActionRequest);
 
         PortletStub stub;
         try {
@@ -443,10 +484,12 @@ public class AppContainer implements DeploymentCallback {
         }
         try {
             instanceThreadLocal.set(id);
-            HttpServletResponseImpl httpResponseImpl = new HttpServletResponseImpl(httpResponse, containerActionRequest);
-            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest);
+            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
+            HttpServletResponseImpl httpResponseImpl = new StreamingResponse(null, httpResponse, stub.isJsr168Compatible(), httpRequestWrapper);
+            httpRequestWrapper.setHttpResponse(httpResponseImpl);
 
             ActionRequestImpl request = RuntimeFactory.getActionRequest(containerActionRequest, httpRequestWrapper, servletContext, stub);
+            httpRequestWrapper.setPortletRequest(request);
             request.setInternalAttribute("com.bea.portlet.app_descriptor", portletApp);
             request.setInternalAttribute("javax.portlet.name", stub.getPortletName());
 
@@ -459,7 +502,7 @@ public class AppContainer implements DeploymentCallback {
 
             if (containerActionRequest.isUrlTypeAction()) {
                 // Create the action response
-                ActionResponseImpl response = RuntimeFactory.createActionResponse(containerActionRequest, containerActionResponse, stub, httpResponseImpl);
+                ActionResponseImpl response = RuntimeFactory.createActionResponse(containerActionRequest, containerActionResponse, stub, httpRequestWrapper, httpResponseImpl);
 
                 request.setAttribute("javax.servlet.request", httpRequest);
                 request.setAttribute("javax.servlet.response", httpResponse);
@@ -523,7 +566,7 @@ public class AppContainer implements DeploymentCallback {
                 }
             }
 
-            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerRenderRequest);
+            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerRenderRequest, stub, portletApp);
             if (containerRenderRequest.getRequestAttributes() != null) {
                 for (String attr : containerRenderRequest.getRequestAttributes().keySet()) {
                     httpRequestWrapper.setAttribute(attr, containerRenderRequest.getRequestAttributes().get(attr));
@@ -531,6 +574,7 @@ public class AppContainer implements DeploymentCallback {
             }
 
             RenderRequestImpl request = RuntimeFactory.getRenderRequest(containerRenderRequest, httpRequestWrapper, servletContext, stub);
+            httpRequestWrapper.setPortletRequest(request);
             request.setInternalAttribute("com.bea.portlet.app_descriptor", portletApp);
             request.setInternalAttribute("javax.portlet.name", stub.getPortletName());
 
@@ -542,7 +586,10 @@ public class AppContainer implements DeploymentCallback {
 
             ContainerRenderResponse containerRenderResponse = new ContainerRenderResponse();
 
-            HttpServletResponseImpl httpResponseImpl = new HttpServletResponseImpl(httpResponse, containerRenderRequest);
+            HttpServletResponseImpl httpResponseImpl = stub.isStreamingOptimized()
+                ? new StreamingResponse(null, httpResponse, stub.isJsr168Compatible(), httpRequestWrapper)
+                : new BufferedResponse(null, httpResponse, stub.isJsr168Compatible(), httpRequestWrapper);
+            httpRequestWrapper.setHttpResponse(httpResponseImpl);
 
             UpdateUserInfoFactory.getInstance().updateUserInfo(request, httpResponseImpl, this.portletApp, stub.getPortletDescriptor());
 
@@ -591,7 +638,7 @@ public class AppContainer implements DeploymentCallback {
     /**
      * Render a the corresponding stub -- but apply cache expiration rules
      */
-    private void renderStub(PortletStub stub, ContainerRequest containerRequest, ContainerRenderResponse containerRenderResponse, RenderRequest request, RenderResponse response) throws IOException {
+    private void renderStub(PortletStub stub, ContainerRequest containerRequest, ContainerRenderResponse containerRenderResponse, RenderRequest request, RenderResponse response) throws IOException, ServletException {
         if (debug.ON) {
             debug.out("Rendering " + containerRequest.getInstanceId() + " for session: " + ((RenderRequestImpl)request).getInternalRequest().getSession().getId());
         }
@@ -669,9 +716,139 @@ public class AppContainer implements DeploymentCallback {
     /**
      * This holds the rendered markup and title for one portlet instance key in the content cache.
      */
-    private class CachedWindow implements Serializable {
+    private static class CachedWindow implements Serializable {
         String title;
         byte[] content;
+    }
+
+
+    /*
+     ** invokeServeResource - invokes serveResource on the corresponding portlet; its content
+     ** type and bytes go straight to the HTTP response
+     */
+    public ContainerRenderResponse invokeServeResource(HttpServletRequest httpRequest, HttpServletResponse httpResponse, String portletUri, ContainerActionRequest containerActionRequest) throws ServletException, IOException {
+        if (debug.ON) debug.out("Received a resource request for " + portletUri + " for session: " + httpRequest.getSession().getId());
+
+        assert containerActionRequest.getPortletInstanceKey() != null;
+
+        ContainerRenderResponse containerRenderResponse = new ContainerRenderResponse();
+
+        PortletStub stub = null;
+        try {
+            stub = getPortletStub(portletUri);
+        }
+        catch(PortletException pe) {
+            return containerRenderResponse;
+        }
+
+        // Store the preferences id in thread local storage so that
+        // preferences are modified on the right portlet instance.
+        stub.init();
+        PortletPreferencesId id = new PortletPreferencesId(containerActionRequest.getInstanceId());
+        id.setDefinitionLabel(stub.getPortletName());
+        id.setInstanceLabel(containerActionRequest.getPortletInstanceKey());
+        Iterator idParams = containerActionRequest.idParams();
+        while(idParams.hasNext()) {
+            String param = (String) idParams.next();
+            String val = containerActionRequest.getIdParam(param);
+            id.setProperty(param, val);
+        }
+        try {
+            instanceThreadLocal.set(id);
+            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
+            HttpServletResponseImpl httpResponseImpl = new ResourceStreamingResponse(httpResponse, stub.isJsr168Compatible(), httpRequestWrapper);
+            httpRequestWrapper.setHttpResponse(httpResponseImpl);
+
+            ResourceRequestImpl request = RuntimeFactory.getResourceRequest(containerActionRequest, httpRequestWrapper, servletContext, stub);
+            httpRequestWrapper.setPortletRequest(request);
+            request.setInternalAttribute("com.bea.portlet.app_descriptor", portletApp);
+            request.setInternalAttribute("javax.portlet.name", stub.getPortletName());
+
+            UpdateUserInfoFactory.getInstance().updateUserInfo(request, httpResponseImpl, this.portletApp, stub.getPortletDescriptor());
+
+            ResourceResponseImpl response = RuntimeFactory.createResourceResponse(containerActionRequest, containerRenderResponse, httpRequestWrapper, httpResponseImpl, request, stub);
+
+            request.setAttribute("javax.servlet.request", httpRequest);
+            request.setAttribute("javax.servlet.response", httpResponse);
+            stub.renderResource(containerActionRequest, request, response);
+            response.flushBuffer();
+
+            if (httpResponseImpl.getContentType() != null) {
+                containerRenderResponse.setContentType(httpResponseImpl.getContentType());
+            }
+            return containerRenderResponse;
+        } finally {
+            instanceThreadLocal.remove();
+        }
+    }
+
+
+    /*
+     ** invokeProcessEvent - delivers an event to processEvent on the corresponding portlet
+     */
+    public ContainerActionResponse invokeProcessEvent(HttpServletRequest httpRequest, HttpServletResponse httpResponse, String portletUri, javax.portlet.Event event, ContainerActionRequest containerActionRequest) throws ServletException, IOException {
+        if (debug.ON) debug.out("Received event " + event.getQName() + " for " + portletUri + " for session: " + httpRequest.getSession().getId());
+
+        assert containerActionRequest.getPortletInstanceKey() != null;
+
+        ContainerActionResponse containerActionResponse = new ContainerActionResponse(containerActionRequest);
+
+        PortletStub stub = null;
+        try {
+            stub = getPortletStub(portletUri);
+        }
+        catch(PortletException pe) {
+            return containerActionResponse;
+        }
+
+        // Store the preferences id in thread local storage so that
+        // preferences are modified on the right portlet instance.
+        stub.init();
+        PortletPreferencesId id = new PortletPreferencesId(containerActionRequest.getInstanceId());
+        id.setDefinitionLabel(stub.getPortletName());
+        id.setInstanceLabel(containerActionRequest.getPortletInstanceKey());
+        Iterator idParams = containerActionRequest.idParams();
+        while(idParams.hasNext()) {
+            String param = (String) idParams.next();
+            String val = containerActionRequest.getIdParam(param);
+            id.setProperty(param, val);
+        }
+        try {
+            instanceThreadLocal.set(id);
+            HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
+            HttpServletResponseImpl httpResponseImpl = new StreamingResponse(null, httpResponse, stub.isJsr168Compatible(), httpRequestWrapper);
+            httpRequestWrapper.setHttpResponse(httpResponseImpl);
+
+            EventRequestImpl request = RuntimeFactory.getEventRequest(containerActionRequest, httpRequestWrapper, servletContext, stub, event);
+            httpRequestWrapper.setPortletRequest(request);
+            request.setInternalAttribute("com.bea.portlet.app_descriptor", portletApp);
+            request.setInternalAttribute("javax.portlet.name", stub.getPortletName());
+
+            UpdateUserInfoFactory.getInstance().updateUserInfo(request, httpResponseImpl, this.portletApp, stub.getPortletDescriptor());
+
+            // As for an action, the event may change what the window renders.
+            ContentCache cache = ContentCache.getCache(httpRequest, httpResponse, servletContext, false);
+            if (null != cache) {
+                cache.flush(containerActionRequest.getPortletInstanceKey());
+            }
+
+            EventResponseImpl response = RuntimeFactory.createEventResponse(containerActionRequest, containerActionResponse, stub, httpRequestWrapper, httpResponseImpl);
+
+            request.setAttribute("javax.servlet.request", httpRequest);
+            request.setAttribute("javax.servlet.response", httpResponse);
+            try {
+                stub.handleEvent(request, response);
+                PortletPreferencesId newId = instanceThreadLocal.get();
+                containerActionResponse.setInstanceId(newId.getInstanceId());
+                containerActionResponse.setRequestAttributes(httpRequestWrapper.getRequestAttributes());
+            }
+            catch(PortletException pe) {
+                containerActionResponse.setExceptionCause(pe);
+            }
+            return containerActionResponse;
+        } finally {
+            instanceThreadLocal.remove();
+        }
     }
 
 

@@ -18,6 +18,7 @@ import java.net.URL;
 
 import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
+import javax.naming.NoInitialContextException;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 
@@ -245,7 +246,7 @@ public class AppDeployer {
 				ch = (PortletApplicationConfigHandler)c.newInstance();
 				PortletLoggerFactory.getServerLogger().logUsingConfigHandler(AppContainer.contextPath, name);
 			}
-		} catch (NameNotFoundException e) {
+		} catch (NameNotFoundException | NoInitialContextException e) {
 			// config handler is optional so this is not an error
 		} catch (Throwable t) {
 			PortletLoggerFactory.getServerLogger().logConfigHandlerInitError(AppContainer.contextPath, name, CONFIG_HANDLER_ENTRY, t);

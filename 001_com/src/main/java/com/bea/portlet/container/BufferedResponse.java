@@ -75,6 +75,7 @@ class BufferedResponse extends BufferHeadersResponse {
             writer.flush();
         }
         byteStream.flushBuffer();
+        flushHeaders();
         // From here on resetBuffer and reset throw.
         isCommitted = true;
     }

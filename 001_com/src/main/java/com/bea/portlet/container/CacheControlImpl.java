@@ -1,12 +1,18 @@
 package com.bea.portlet.container;
 
 import javax.portlet.CacheControl;
+import javax.portlet.MimeResponse;
+import javax.portlet.PortletRequest;
 
 /**
  * A dummy implementation of <code>javax.portlet.CacheControl</code>.
  * All the methods have stubs.
  */
-public class CacheControlImpl implements CacheControl {
+public class CacheControlImpl implements CacheControl, ICacheControlFactory {
+
+  public CacheControl getCacheControl(PortletRequest portletRequest, MimeResponse mimeResponse) {
+    return new CacheControlImpl();
+  }
 
 
   /**

@@ -1,7 +1,9 @@
 package com.bea.portlet.container;
 
 import com.bea.p13n.util.debug.Debug;
-import com.bea.portlet.i18n.PortletServerLogger;
+import com.bea.netuix.servlets.services.CommonWebappServicesFactory;
+import com.bea.netuix.servlets.services.ISessionInternal;
+import com.bea.portlet.logging.IPortletServerLogger;
 
 import java.io.Serializable;
 
@@ -12,7 +14,6 @@ import javax.servlet.http.HttpSession;
 
 import weblogic.cache.CacheValue;
 import weblogic.cache.webapp.WebAppCacheSystem;
-import weblogic.servlet.internal.session.SessionInternal;
 
 /**
  * One instance per HTTP session, stored as an internal session attribute under SESSION_KEY. The
@@ -26,15 +27,15 @@ class ContentCache implements Serializable {
      * null and writes are ignored.
      */
     private static final ContentCache noSession = new ContentCache();
-    private transient PortletServerLogger logger = new PortletServerLogger();
+    private transient IPortletServerLogger logger = com.bea.portlet.logging.PortletLoggerFactory.getServerLogger();
     private static String SESSION_KEY = ContentCache.class.getName() + ".cache";
     private static String CACHE_SESSION_SCOPE = "session";
     private static Object SessionMutex = new Object();
     private transient WebAppCacheSystem cacheSystem = null;
     private transient HttpSession session = null;
 
-    private static SessionInternal getSession(HttpServletRequest request) {
-        return (SessionInternal)request.getSession(false);
+    private static ISessionInternal getSession(HttpServletRequest request) {
+        return CommonWebappServicesFactory.getCommonServices().getInternalSession(request.getSession(false));
     }
 
     /**
@@ -43,10 +44,10 @@ class ContentCache implements Serializable {
      */
     private ContentCache(HttpServletRequest request, HttpServletResponse response, ServletContext ctx) {
         this.setup(request, response, ctx);
-        SessionInternal session = getSession(request);
+        ISessionInternal session = getSession(request);
         session.setInternalAttribute(SESSION_KEY, this);
-        PortletServerLogger logger = this.logger;
-        PortletServerLogger.logContentCacheInitialized(AppContainer.contextPath);
+        IPortletServerLogger logger = this.logger;
+        logger.logContentCacheInitialized(AppContainer.contextPath);
         if (debug.ON) {
             debug.out("HttpServletRequest constructor called for session: " + this.session.getId());
         }
@@ -75,12 +76,13 @@ class ContentCache implements Serializable {
     /**
      * Never returns null. Creation uses a double-checked lock on one mutex shared by all sessions.
      */
-    protected static ContentCache getCache(HttpServletRequest request, HttpServletResponse response, ServletContext ctx) {
-        SessionInternal session = getSession(request);
+    protected static ContentCache getCache(HttpServletRequest request, HttpServletResponse response, ServletContext ctx, boolean create) {
+        ISessionInternal session = getSession(request);
         if (session == null) {
             return noSession;
         } else {
             ContentCache cache = (ContentCache)session.getInternalAttribute(SESSION_KEY);
+            if (cache == null && !create) return null;
             if (cache == null) {
                 synchronized(SessionMutex) {
                     // The check is repeated inside the lock so that two concurrent requests of one

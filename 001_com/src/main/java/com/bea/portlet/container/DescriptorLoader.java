@@ -17,7 +17,6 @@ import com.bea.portlet.container.descriptor.bind.PortletAppBean;
 import com.bea.portlet.container.descriptor.bind.PortletAppBeanImpl;
 import com.bea.portlet.container.descriptor.bind.PortletBean;
 import com.bea.portlet.container.descriptor.bind.owc.OraclePortletAppBean;
-import com.bea.portlet.i18n.PortletContainerLogger;
 import com.bea.portlet.logging.PortletLoggerFactory;
 
 import java.io.InputStream;
@@ -93,7 +92,7 @@ public class DescriptorLoader {
             // is still used; fatal errors are rethrown and abort the load.
             db.setErrorHandler(new ErrorHandler() {
                 public void warning(SAXParseException exception) throws SAXException {
-                    PortletContainerLogger.logPortletXmlWarning(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
+                    PortletLoggerFactory.getContainerLogger().logPortletXmlWarning(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
                             exception.getMessage());
                 }
 
@@ -102,7 +101,7 @@ public class DescriptorLoader {
                 }
 
                 public void error(SAXParseException exception) throws SAXException {
-                	PortletContainerLogger.logPortletXmlError(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
+                	PortletLoggerFactory.getContainerLogger().logPortletXmlError(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
                             exception.getMessage());
                 }
             });
@@ -143,7 +142,7 @@ public class DescriptorLoader {
 
                  db.setErrorHandler(new ErrorHandler() {
                      public void warning(SAXParseException exception) throws SAXException {
-                         PortletContainerLogger.logOraclePortletXmlWarning(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
+                         PortletLoggerFactory.getContainerLogger().logOraclePortletXmlWarning(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
                                  exception.getMessage());
                      }
 
@@ -152,7 +151,7 @@ public class DescriptorLoader {
                      }
 
                      public void error(SAXParseException exception) throws SAXException {
-                     	PortletContainerLogger.logOraclePortletXmlError(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
+                     	PortletLoggerFactory.getContainerLogger().logOraclePortletXmlError(webAppName, exception.getLineNumber(), exception.getColumnNumber(),
                                  exception.getMessage());
                      }
                  });

@@ -8,7 +8,6 @@ import com.bea.portlet.context.ContainerRequest;
 import com.bea.portlet.logging.IPortletContainerExceptionTextFormatter;
 import com.bea.portlet.logging.PortletLoggerFactory;
 import com.bea.wsrp.util.P3PUtils;
-import com.sun.ccpp.ProfileFactoryImpl;
 
 import java.io.BufferedReader;
 import java.security.Principal;
@@ -467,7 +466,7 @@ class HttpServletRequestImpl extends HttpServletRequestWrapper {
 	 */
 	private Profile getCcppProfile() {
 		if(ccppProfile == null) {
-			ProfileFactory pf = ProfileFactoryImpl.getInstance();
+			ProfileFactory pf = ProfileFactory.getInstance();
 			if(pf != null) {
 				// The cast holds as long as the wrapped request is the HttpServletRequest given to
 				// the constructor.

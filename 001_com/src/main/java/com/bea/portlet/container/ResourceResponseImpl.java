@@ -58,7 +58,7 @@ public class ResourceResponseImpl
             if (ct != null && ct.indexOf(';') < 0)
             {
                 // has no semicolon, add charset
-                httpResponse.setContentType(ct + "; charset=UTF-8");
+                setContentTypeInternal(ct + "; charset=UTF-8");
             }
             else
             {

@@ -28,6 +28,7 @@ public class ContainerActionRequest extends ContainerRequest
    private String cacheability = null;
    private String resourceId = null;
    private boolean isWsrp = false;
+   private boolean isUrlTypeAction = true;
 
    /**
     * Plain action request: the clone flags keep their defaults (cloning allowed, not forced) and
@@ -82,6 +83,20 @@ public class ContainerActionRequest extends ContainerRequest
    public boolean isWsrp()
    {
       return this.isWsrp;
+   }
+
+   /**
+    * True (the default) when the action comes from one of the portlet's action URLs, so
+    * processAction runs; the portal clears it for an action meant only to flush the window.
+    */
+   public boolean isUrlTypeAction()
+   {
+      return this.isUrlTypeAction;
+   }
+
+   public void setUrlTypeAction(boolean isUrlTypeAction)
+   {
+      this.isUrlTypeAction = isUrlTypeAction;
    }
 
    public void copyFromHttpServletRequest(

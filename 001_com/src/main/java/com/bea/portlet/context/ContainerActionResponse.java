@@ -281,7 +281,7 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
       return this.raisedEvents;
    }
    
-   public class EventData
+   public static class EventData implements Serializable
    {
       private QName name;
       private Serializable payload;

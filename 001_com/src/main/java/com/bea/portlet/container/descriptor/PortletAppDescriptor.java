@@ -698,7 +698,7 @@ public class PortletAppDescriptor implements RoleLinkProvider {
         if (legacyHandle != null) {
             String origPortlet = wsrpPortletHandles.get(legacyHandle);
             if (origPortlet != null) {
-                logger.logWsrpLegacyPortletHandleCollision(webappName, portletName, origPortlet, handle);
+                logger.logWsrpLegacyPortletHandleCollision(webappName, portletName, origPortlet, legacyHandle);
             }
             wsrpPortletHandles.put(legacyHandle, portletName);
         }

@@ -368,7 +368,7 @@ public class PortletDescriptor {
      * fails, MissingResourceException propagates. The result wraps the named bundle together with
      * the inline one. Without a bundle name only the inline bundle is returned, which may be null.
      */
-    private ResourceBundle getResourceBundle(Locale locale) {
+    public ResourceBundle getResourceBundle(Locale locale) {
         if (this.getResourceBundleName() != null) {
             ResourceBundle bundle = null;
 

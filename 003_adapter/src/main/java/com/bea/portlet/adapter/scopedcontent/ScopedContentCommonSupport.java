@@ -24,7 +24,7 @@ import org.apache.struts.action.ActionForm;
 
 public abstract class ScopedContentCommonSupport {
 
-    private static final Debug debug = Debug.getInstance(ScopedContentCommonSupport.class);
+    protected static final Debug debug = Debug.getInstance(ScopedContentCommonSupport.class);
 
     // Request attributes for persisting Struts mapping information
     private static final String PERSIST_MODULE_KEY = "PFC_MOD_KEY"; //$NON-NLS-1$

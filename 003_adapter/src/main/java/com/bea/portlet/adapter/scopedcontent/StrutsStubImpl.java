@@ -22,7 +22,7 @@ import org.apache.struts.action.ActionForm;
  * ScopedContentCommonSupport; this class adds the URL rewriter, module tracking and handling of an
  * action that could not be found.
  */
-class StrutsStubImpl
+public class StrutsStubImpl
     extends ScopedContentCommonSupport
     implements ScopedContentStub
 {

@@ -14,7 +14,7 @@ import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.SimpleTag;
 import javax.servlet.jsp.tagext.Tag;
 
-import javelin.jsp.JspFunctionMapper;
+import weblogic.jsp.internal.jsp.JspFunctionMapper;
 
 import weblogic.servlet.jsp.ByteWriter;
 import weblogic.servlet.jsp.JspBase;

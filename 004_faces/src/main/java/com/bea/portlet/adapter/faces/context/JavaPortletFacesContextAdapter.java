@@ -2,6 +2,7 @@ package com.bea.portlet.adapter.faces.context;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.Principal;
@@ -11,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.el.ELContext;
 import javax.faces.application.Application;
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
@@ -125,6 +127,12 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
         }
 
         return this.externalContextAdapter;
+    }
+    
+    @Override
+    public ELContext getELContext()
+    {
+        return this.delegate.getELContext();
     }
     
     @Override
@@ -572,6 +580,55 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
         public void redirect(final String url) throws IOException
         {
             this.delegate.redirect(url);
+        }
+        
+        @Override
+        public void setRequest(final Object request)
+        {
+            this.delegate.setRequest(request);
+        }
+        
+        @Override
+        public void setRequestCharacterEncoding(final String encoding)
+            throws UnsupportedEncodingException
+        {
+            this.delegate.setRequestCharacterEncoding(encoding);
+        }
+        
+        @Override
+        public String getRequestCharacterEncoding()
+        {
+            return this.delegate.getRequestCharacterEncoding();
+        }
+        
+        @Override
+        public String getRequestContentType()
+        {
+            return this.delegate.getRequestContentType();
+        }
+        
+        @Override
+        public void setResponse(final Object response)
+        {
+            this.delegate.setResponse(response);
+        }
+        
+        @Override
+        public void setResponseCharacterEncoding(final String encoding)
+        {
+            this.delegate.setResponseCharacterEncoding(encoding);
+        }
+        
+        @Override
+        public String getResponseCharacterEncoding()
+        {
+            return this.delegate.getResponseCharacterEncoding();
+        }
+        
+        @Override
+        public String getResponseContentType()
+        {
+            return this.delegate.getResponseContentType();
         }
     }
 }

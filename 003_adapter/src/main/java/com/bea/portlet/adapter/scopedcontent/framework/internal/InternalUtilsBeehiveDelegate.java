@@ -9,7 +9,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionServlet;
 import org.apache.struts.config.ActionConfig;
 import org.apache.struts.config.ModuleConfig;
-import org.apache.struts.util.RequestUtils;
+import org.apache.struts.util.ModuleUtils;
 
 /**
  * InternalUtils that delegates to the Beehive implementation of
@@ -76,13 +76,13 @@ public class InternalUtilsBeehiveDelegate extends InternalUtils
     }
 
     /**
-     * The two module-name overloads are the exception: they call Struts RequestUtils directly, not
+     * The two module-name overloads are the exception: they call Struts ModuleUtils directly, not
      * Beehive, so module names follow the Struts lookup.
      */
     @Override
     protected String getModuleNameInternal( String path, ServletContext servletContext )
     {
-        return RequestUtils.getModuleName( path, servletContext );
+        return ModuleUtils.getInstance().getModuleName( path, servletContext );
     }
 
     /**
@@ -91,6 +91,6 @@ public class InternalUtilsBeehiveDelegate extends InternalUtils
     @Override
     protected String getModuleNameInternal( HttpServletRequest request, ServletContext servletContext )
     {
-        return RequestUtils.getModuleName( request, servletContext );
+        return ModuleUtils.getInstance().getModuleName( request, servletContext );
     }
 }
