@@ -101,6 +101,13 @@ public class StrutsWindowTest
     }
 
     @Test
+    public void forwardToAnActionRunsThatAction() throws Exception
+    {
+        action("greet", "struts_name=Cy");
+        assertTrue(action("restart", null).contains("<input name=\"struts_name\"/>"));
+    }
+
+    @Test
     public void redirectFromActionIsFollowed() throws Exception
     {
         request(ACTION + "%2Fstruts%2Fleave", null);

@@ -41,11 +41,6 @@ public class ScopedRequest extends HttpServletRequestWrapper
         return (HttpServletRequest) getRequest();
     }
 
-    public Object getScopeKey()
-    {
-        return scopeKey;
-    }
-
     // ---- request URI and forwards
 
     public String getRequestURI()

@@ -15,27 +15,15 @@ import javax.servlet.http.HttpServletResponseWrapper;
 
 public class ScopedResponse extends HttpServletResponseWrapper
 {
-    private final ScopedRequest scopedRequest;
     private final Map<String, List<Object>> headers = new LinkedHashMap<String, List<Object>>();
     private String redirectURI;
     private int statusCode = SC_OK;
     private String statusMessage;
     private boolean error;
 
-    public ScopedResponse(HttpServletResponse outerResponse, ScopedRequest scopedRequest)
+    public ScopedResponse(HttpServletResponse outerResponse)
     {
         super(outerResponse);
-        this.scopedRequest = scopedRequest;
-    }
-
-    public ScopedRequest getScopedRequest()
-    {
-        return scopedRequest;
-    }
-
-    public HttpServletResponse getOuterResponse()
-    {
-        return (HttpServletResponse) getResponse();
     }
 
     public void sendRedirect(String location)

@@ -43,10 +43,10 @@ public class ScopedServletUtils
         return scopedRequest;
     }
 
-    /** A scoped response over the given outer response, for the scoped request. */
+    /** A new scoped response over the given outer response, for the scoped request's next call. */
     public static ScopedResponse updateScopedResponse(HttpServletResponse realResponse, ScopedRequest scopedRequest)
     {
-        return new ScopedResponse(realResponse, scopedRequest);
+        return new ScopedResponse(realResponse);
     }
 
     /** The scoped request in the request's chain of wrappers, or null. */
