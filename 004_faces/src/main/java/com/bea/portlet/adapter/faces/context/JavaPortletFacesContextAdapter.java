@@ -2,7 +2,6 @@ package com.bea.portlet.adapter.faces.context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.Principal;
@@ -589,40 +588,9 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
         }
         
         @Override
-        public void setRequestCharacterEncoding(final String encoding)
-            throws UnsupportedEncodingException
-        {
-            this.delegate.setRequestCharacterEncoding(encoding);
-        }
-        
-        @Override
-        public String getRequestCharacterEncoding()
-        {
-            return this.delegate.getRequestCharacterEncoding();
-        }
-        
-        @Override
-        public String getRequestContentType()
-        {
-            return this.delegate.getRequestContentType();
-        }
-        
-        @Override
         public void setResponse(final Object response)
         {
             this.delegate.setResponse(response);
-        }
-        
-        @Override
-        public void setResponseCharacterEncoding(final String encoding)
-        {
-            this.delegate.setResponseCharacterEncoding(encoding);
-        }
-        
-        @Override
-        public String getResponseCharacterEncoding()
-        {
-            return this.delegate.getResponseCharacterEncoding();
         }
         
         @Override

@@ -24,13 +24,15 @@ public class MutableURI
     private final Map<String, List<String>> parameters = new LinkedHashMap<String, List<String>>();
 
     /**
-     * Parses the URI; when encoded is false, the text is taken as unencoded and characters that a
-     * URI cannot hold are escaped first. A relative URI (no scheme, e.g. "/ctx/page.jsp?a=1") stays
-     * relative.
+     * Parses the URI, which must be URL-encoded already (encoded true, as the callers pass it). A
+     * relative URI (e.g. "/ctx/page.jsp?a=1", or "//host/x" without scheme) stays relative.
      */
     public MutableURI(String uriString, boolean encoded) throws URISyntaxException
     {
-        URI uri = encoded ? new URI(uriString) : new URI(null, null, uriString, null);
+        if (!encoded) {
+            throw new IllegalArgumentException("only URL-encoded URIs are taken: " + uriString);
+        }
+        URI uri = new URI(uriString);
         scheme = uri.getScheme();
         authority = uri.getRawAuthority();
         path = uri.getRawPath();
@@ -47,11 +49,6 @@ public class MutableURI
     public static URIContext getDefaultContext()
     {
         return new URIContext();
-    }
-
-    public String getPath()
-    {
-        return path;
     }
 
     /** The path as it is to be written, i.e. already encoded. */
@@ -73,24 +70,6 @@ public class MutableURI
             parameters.put(name, values);
         }
         values.add(value);
-    }
-
-    /** The decoded values of the parameter, null when it is absent. */
-    public String[] getParameters(String name)
-    {
-        List<String> values = parameters.get(name);
-        return values == null ? null : values.toArray(new String[values.size()]);
-    }
-
-    /** The decoded parameter names. */
-    public String[] getParameterNames()
-    {
-        return parameters.keySet().toArray(new String[parameters.size()]);
-    }
-
-    public void removeParameter(String name)
-    {
-        parameters.remove(name);
     }
 
     public String getURIString(URIContext context)
@@ -120,11 +99,6 @@ public class MutableURI
             sb.append('#').append(fragment);
         }
         return sb.toString();
-    }
-
-    public String toString()
-    {
-        return getURIString(getDefaultContext());
     }
 
     private static String encode(String s)
