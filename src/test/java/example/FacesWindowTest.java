@@ -1,20 +1,14 @@
 package example;
 
+import static example.Browser.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.server.Server;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,64 +17,15 @@ import org.junit.Test;
  */
 public class FacesWindowTest
 {
-    private static Server server;
+    @ClassRule
+    public static final Browser.Example example = new Browser.Example();
 
-    private String cookie;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        server = Main.start(0);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        server.stop();
-    }
-
-    @Before
-    public void newBrowser()
-    {
-        cookie = null;
-    }
-
-    /** GET (form null) or POST of the path; follows the portal's redirect after an action. */
-    private String request(String path, String form) throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Main.port(server) + path).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (cookie != null)
-            c.setRequestProperty("Cookie", cookie);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        if (c.getHeaderField("Set-Cookie") != null)
-            cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-        if (c.getResponseCode() == 302)
-            return request(new URL(c.getHeaderField("Location")).getFile(), null);
-        assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0;)
-            body.write(b);
-        return body.toString("UTF-8");
-    }
-
-    /** The markup of the window on the portal page. */
-    private static String window(String page, String id)
-    {
-        String start = page.substring(page.indexOf("<div class=\"window\" id=\"window-" + id + "\">"));
-        int end = start.indexOf("<div class=\"window\"", 1);
-        return end < 0 ? start : start.substring(0, end);
-    }
+    private final Browser browser = new Browser(example.server);
 
     /** Submits the window's form with the text field set to name; returns the page rendered next. */
     private String submit(String window, String name) throws Exception
     {
-        String markup = window(request(Main.CONTEXT_PATH + "/portal", null), window);
+        String markup = window(browser.get("portal"), window);
         Matcher action = Pattern.compile("<form [^>]*action=\"([^\"]*)\"").matcher(markup);
         assertTrue(action.find());
         StringBuilder form = new StringBuilder();
@@ -90,7 +35,7 @@ public class FacesWindowTest
             form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(attribute(input.group(), "name"), "UTF-8"))
                 .append('=').append(URLEncoder.encode(value, "UTF-8"));
         }
-        return request(action.group(1).replace("&amp;", "&"), form.toString());
+        return browser.action(action.group(1).replace("&amp;", "&"), form.toString());
     }
 
     private static String attribute(String tag, String name)
@@ -102,7 +47,7 @@ public class FacesWindowTest
     @Test
     public void formRendersInFacesWindow() throws Exception
     {
-        String markup = window(request(Main.CONTEXT_PATH + "/portal", null), "faces");
+        String markup = window(browser.get("portal"), "faces");
         assertTrue(markup, markup.contains("<form id=\"faces:greeting\""));
         assertTrue(markup, markup.contains("type=\"text\" name=\"faces:greeting:name\""));
         assertTrue(markup, markup.contains("type=\"submit\" name=\"faces:greeting:send\" value=\"Send\""));
@@ -127,7 +72,7 @@ public class FacesWindowTest
     @Test
     public void namingContainerPrefixesClientIdsWithScopeKey() throws Exception
     {
-        String markup = window(request(Main.CONTEXT_PATH + "/portal", null), "faces");
+        String markup = window(browser.get("portal"), "faces");
         Matcher id = Pattern.compile(" id=\"([^\"]*)\"").matcher(markup.substring(markup.indexOf("<form ")));
         int ids = 0;
         while (id.find())
@@ -139,7 +84,7 @@ public class FacesWindowTest
     @Test
     public void bridgePortletPostsToPortletActionUrl() throws Exception
     {
-        String markup = window(request(Main.CONTEXT_PATH + "/portal", null), "bridge");
+        String markup = window(browser.get("portal"), "bridge");
         assertTrue(markup, markup.contains("action=\"" + Main.CONTEXT_PATH + "/portal?_window=bridge&amp;_type=action"));
         markup = window(submit("bridge", "Ada"), "bridge");
         assertTrue(markup, markup.contains("Hello, Ada!"));

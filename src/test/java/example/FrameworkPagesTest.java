@@ -3,55 +3,27 @@ package example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
-import org.eclipse.jetty.server.Server;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** The precompiled framework pages, included by the example's PageIncludeServlet with the attributes given. */
 public class FrameworkPagesTest
 {
-    private static Server server;
+    @ClassRule
+    public static final Browser.Example example = new Browser.Example();
 
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        server = Main.start(0);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        server.stop();
-    }
+    private final Browser browser = new Browser(example.server);
 
     /** Includes page with the attributes given as name, value pairs; returns the body. */
-    static String include(String page, String... attributes) throws Exception
+    private String include(String page, String... attributes) throws Exception
     {
         StringBuilder query = new StringBuilder("page=").append(page);
         for (int i = 0; i < attributes.length; i += 2)
             query.append('&').append(URLEncoder.encode(attributes[i], "UTF-8")).append('=')
                     .append(URLEncoder.encode(attributes[i + 1], "UTF-8"));
-        return get("/include?" + query);
-    }
-
-    static String get(String path) throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Main.port(server)
-                + Main.CONTEXT_PATH + path).openConnection();
-        assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0;)
-            body.write(b);
-        in.close();
-        return body.toString("UTF-8");
+        return browser.get("include?" + query);
     }
 
     @Test
@@ -61,15 +33,10 @@ public class FrameworkPagesTest
     }
 
     @Test
-    public void discHook() throws Exception
+    public void disc() throws Exception
     {
         assertEquals("<div class=\"&#xFF3F;bea-wlp-disc-context-hook\" id=\"p1\"><content-break/></div>",
                 include("/framework/features/disc.jspx", "mode", "HOOK", "id", "p1"));
-    }
-
-    @Test
-    public void discScript() throws Exception
-    {
         assertEquals("<script type=\"text/javascript\">new bea.wlp.disc.context.Ctx('p1', {});</script>",
                 include("/framework/features/disc.jspx", "mode", "SCRIPT", "name", "Ctx", "id", "p1", "properties", "{}"));
     }
@@ -103,15 +70,10 @@ public class FrameworkPagesTest
     }
 
     @Test
-    public void portletTitleContainer() throws Exception
+    public void portletTitleReplacement() throws Exception
     {
         assertEquals("<span id=\"wlp_title_repl_t1\"><b>Sales</b></span>", include("/framework/features/portlettitlereplacement.jspx",
                 "titleMode", "CONTAINER", "titleId", "t1", "titleValue", "<b>Sales</b>"));
-    }
-
-    @Test
-    public void portletTitleReplacement() throws Exception
-    {
         String body = include("/framework/features/portlettitlereplacement.jspx", "titleMode", "REPLACEMENT", "titleId", "t1", "titleValue", "It's");
         assertTrue(body, body.contains("var wlp_title_repl_t1_elem = document.getElementById('wlp_title_repl_t1');"));
         assertTrue(body, body.contains("if (wlp_title_repl_t1_elem != null) wlp_title_repl_t1_elem.innerHTML = 'It\\x27s';"));
@@ -127,14 +89,9 @@ public class FrameworkPagesTest
     }
 
     @Test
-    public void scrollToWindowAnchor() throws Exception
+    public void scrollToWindow() throws Exception
     {
         assertEquals("<a name=\"w1\"></a>", include("/framework/features/scrolltowindow.jspx", "scrollMode", "ANCHOR", "wlp_named_anchor", "w1"));
-    }
-
-    @Test
-    public void scrollToWindowScroll() throws Exception
-    {
         String body = include("/framework/features/scrolltowindow.jspx", "scrollMode", "SCROLL", "wlp_named_anchor", "w1");
         assertTrue(body, body.contains("window.addEventListener('load',function() { wlp_loadNamedAnchor(\"w1\") },false);"));
         assertTrue(body, body.contains("window.attachEvent('onload',function() { wlp_loadNamedAnchor(\"w1\") });"));

@@ -1,15 +1,12 @@
 package example;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpServletResponseWrapper;
 
 import org.apache.beehive.netui.core.urls.MutableURI;
 import org.apache.beehive.netui.core.urls.URLRewriter;
@@ -76,7 +73,7 @@ public class FacesWindow implements PortalServlet.Window
     {
         String portal = PortalServlet.portalPath(request);
         FacesContentStub stub = FacesAdapterFactory.getFacesContentStub(new PortalURLRewriter(portal));
-        BufferedResponse buffer = new BufferedResponse(response);
+        PortalServlet.BufferedResponse buffer = new PortalServlet.BufferedResponse(response);
         FacesRequest facesRequest = stub.getFacesRequest(request, viewId, id, false);
         stub.render(context, facesRequest, stub.getFacesResponse(context, facesRequest, buffer));
         return buffer.getText();
@@ -107,37 +104,6 @@ public class FacesWindow implements PortalServlet.Window
                 uri.setPath(portal);
                 uri.addParameter(PortalUrlRewriter.WINDOW, id, false);
             }
-        }
-    }
-
-    /** Keeps the window's markup for the portal page, which sets the page's own content type. */
-    private static final class BufferedResponse extends HttpServletResponseWrapper
-    {
-        private final StringWriter text = new StringWriter();
-        private final PrintWriter writer = new PrintWriter(text);
-
-        BufferedResponse(HttpServletResponse response)
-        {
-            super(response);
-        }
-
-        public PrintWriter getWriter()
-        {
-            return writer;
-        }
-
-        public void setContentType(String type)
-        {
-        }
-
-        public void flushBuffer()
-        {
-        }
-
-        String getText()
-        {
-            writer.flush();
-            return text.toString();
         }
     }
 }

@@ -22,6 +22,9 @@ public class Main
         server.addConnector(connector);
         WebAppContext webapp = new WebAppContext(System.getProperty("example.webapp", "example/webapp"), CONTEXT_PATH);
         webapp.setParentLoaderPriority(true);
+        // the JSP engine reads TLDs only from the jars of URLClassLoaders, which on Java 9 and later the
+        // application class loader is not: the JSF implementation's jar is shown to it here
+        webapp.setExtraClasspath(com.sun.faces.config.ConfigureListener.class.getProtectionDomain().getCodeSource().getLocation().toString());
         webapp.setTempDirectory(java.nio.file.Files.createTempDirectory("example").toFile());
         server.setHandler(webapp);
         server.start();

@@ -15,6 +15,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 import com.bea.netuix.servlets.services.CommonWebappServicesFactory;
 import com.bea.portlet.container.AppContainer;
@@ -64,6 +65,37 @@ public class PortalServlet extends HttpServlet
     public static String portalPath(HttpServletRequest request)
     {
         return request.getContextPath() + request.getServletPath();
+    }
+
+    /** Keeps a window's markup for the portal page, which sets the page's own content type. */
+    static final class BufferedResponse extends HttpServletResponseWrapper
+    {
+        private final StringWriter text = new StringWriter();
+        private final PrintWriter writer = new PrintWriter(text);
+
+        BufferedResponse(HttpServletResponse response)
+        {
+            super(response);
+        }
+
+        public PrintWriter getWriter()
+        {
+            return writer;
+        }
+
+        public void setContentType(String type)
+        {
+        }
+
+        public void flushBuffer()
+        {
+        }
+
+        String getText()
+        {
+            writer.flush();
+            return text.toString();
+        }
     }
 
     /**

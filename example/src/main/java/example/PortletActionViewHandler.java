@@ -7,37 +7,38 @@ import javax.portlet.MimeResponse;
 import javax.portlet.PortletRequest;
 import javax.portlet.PortletURL;
 
+import org.apache.myfaces.portlet.faces.context.PortletExternalContextImpl;
+
 import com.bea.portlet.adapter.faces.application.ViewHandlerImpl;
+import com.bea.portlet.adapter.faces.context.JavaPortletFacesContextAdapter;
 
 /**
- * The JSF portlet bridge's view handler as the faces adapter expects a portlet's to be: in a
- * portlet render the action URL of a view is a portlet action URL already, the one the bridge's
- * ExternalContext would make of it. Being the adapter's ViewHandlerImpl around that, it registers
- * each such URL with the render's JavaPortletFacesContextAdapter, which keeps the bridge's
- * ExternalContext from encoding it a second time.
+ * The faces adapter's ViewHandlerImpl over a view handler that gives portlet action URLs, as the
+ * adapter expects of a portlet's view handler. While a JavaPortletFacesContextAdapter is current (a
+ * portlet render), the URLs ViewHandlerImpl registers pass its ExternalContext unencoded, and the
+ * bridge's view handler gives a plain path, which the ViewHandlerImpl of the adapter's own
+ * faces-config registers too. So the portlet action URL is made here, targeting the view as the
+ * bridge's ExternalContext would.
  */
 public class PortletActionViewHandler extends ViewHandlerImpl
 {
-    /** The bridge's parameter naming the target of its action URLs: "mode:viewId". */
-    private static final String BRIDGE_TARGET = "__jpfbJSFTARGET";
-
-    public PortletActionViewHandler(final ViewHandler bridge)
+    public PortletActionViewHandler(final ViewHandler previous)
     {
         super(new ViewHandlerWrapper()
         {
             protected ViewHandler getWrapped()
             {
-                return bridge;
+                return previous;
             }
 
             public String getActionURL(FacesContext context, String viewId)
             {
-                Object response = context.getExternalContext().getResponse();
-                if (!(response instanceof MimeResponse))
+                if (JavaPortletFacesContextAdapter.getCurrentJavaPortletFacesContextAdapter() == null)
                     return super.getActionURL(context, viewId);
                 PortletRequest request = (PortletRequest) context.getExternalContext().getRequest();
-                PortletURL url = ((MimeResponse) response).createActionURL();
-                url.setParameter(BRIDGE_TARGET, request.getPortletMode() + ":" + viewId);
+                PortletURL url = ((MimeResponse) context.getExternalContext().getResponse()).createActionURL();
+                url.setParameter(PortletExternalContextImpl.JSF_TARGET_VIEWID_RENDER_PARAMETER,
+                                 request.getPortletMode() + ":" + viewId);
                 return url.toString();
             }
         });

@@ -1,8 +1,6 @@
 package example;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.URLEncoder;
 
 import javax.servlet.ServletContext;
@@ -11,7 +9,6 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpServletResponseWrapper;
 import javax.servlet.http.HttpSession;
 
 import org.apache.beehive.netui.pageflow.scoping.ScopedServletUtils;
@@ -102,7 +99,7 @@ public class StrutsWindow implements PortalServlet.Window
         if (error == null) {
             RequestState state = requestState(request);
             state.setAction(beginAction);
-            BufferedResponse buffer = new BufferedResponse(response);
+            PortalServlet.BufferedResponse buffer = new PortalServlet.BufferedResponse(response);
             try {
                 ResponseState result = stub(request).render(request, buffer, context, state, false, null, true, true);
                 session.setAttribute(contentKey(), result.getCurrentContentUri());
@@ -170,37 +167,6 @@ public class StrutsWindow implements PortalServlet.Window
         public String rewriteName(ServletContext servletContext, ServletRequest request, String name)
         {
             return ScopedServletUtils.getScopedName(name, id);
-        }
-    }
-
-    /** Keeps the window's markup for the portal page, which sets the page's own content type. */
-    private static final class BufferedResponse extends HttpServletResponseWrapper
-    {
-        private final StringWriter text = new StringWriter();
-        private final PrintWriter writer = new PrintWriter(text);
-
-        BufferedResponse(HttpServletResponse response)
-        {
-            super(response);
-        }
-
-        public PrintWriter getWriter()
-        {
-            return writer;
-        }
-
-        public void setContentType(String type)
-        {
-        }
-
-        public void flushBuffer()
-        {
-        }
-
-        String getText()
-        {
-            writer.flush();
-            return text.toString();
         }
     }
 }

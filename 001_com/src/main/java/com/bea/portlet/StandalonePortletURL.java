@@ -18,7 +18,7 @@ public class StandalonePortletURL
     /** Whether the window is asked for asynchronously, after its page has loaded. */
     public static final String KEY_ASYNC = "_portlet.async";
     /** The content mode asked for. */
-    public static final String KEY_CONTENT_MODE = "_portlet.contentMode";
+    private static final String KEY_CONTENT_MODE = "_portlet.contentMode";
 
     public enum ContentMode { FRAGMENT }
 

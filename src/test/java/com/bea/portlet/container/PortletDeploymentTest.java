@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -29,6 +26,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
 import org.junit.Test;
 
+import example.Browser;
 import example.Main;
 
 /**
@@ -49,10 +47,7 @@ public class PortletDeploymentTest
 
     private String page() throws Exception
     {
-        URL url = new URL("http://127.0.0.1:" + Main.port(server) + Main.CONTEXT_PATH + "/portal");
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
+        return new Browser(server).get("portal");
     }
 
     /** The listing of one portlet on the page. */
@@ -166,10 +161,9 @@ public class PortletDeploymentTest
         Logger.getLogger("example").addHandler(handler);
         try {
             server = Main.start(0);
-            AppContainer container = container();
-            container.getPortletStub("hello").init();
+            page();
             assertTrue(messages.contains("Portlet hello initialised"));
-            container.destroy();
+            server.stop();
             assertTrue(messages.toString(), messages.contains("Portlet hello destroyed"));
         } finally {
             Logger.getLogger("example").removeHandler(handler);

@@ -187,6 +187,7 @@ public class AppContainer implements DeploymentCallback {
                 PortletDescriptor portlet = (PortletDescriptor) it.next();
                 undeployPortlet(portlet, webAppName);
             }
+            destroyFilters();
         }
     }
 
@@ -233,7 +234,9 @@ public class AppContainer implements DeploymentCallback {
 
     /*
     ** createFilterChainGenerator - the filters mapped to the portlet, in the order of the
-    ** filter mappings, each initialised once
+    ** filter mappings. A mapped portlet-name is the portlet's name, '*' for every portlet, or a
+    ** prefix ending in '*'. Each filter is made and initialised once; one that fails is logged
+    ** and left out, its mappings dropped.
     */
     private FilterChainGenerator createFilterChainGenerator(PortletDescriptor portlet) {
         List<FilterDescriptor> filters = new ArrayList<FilterDescriptor>();
@@ -243,25 +246,55 @@ public class AppContainer implements DeploymentCallback {
             for (String name : mapping.getPortletNames()) {
                 boolean matches = name.equals(portletName)
                     || (name.endsWith("*") && portletName.startsWith(name.substring(0, name.length() - 1)));
-                if (matches && filter != null && !filters.contains(filter)) {
+                if (matches && !filters.contains(filter)) {
                     filters.add(filter);
                 }
             }
         }
-        for (FilterDescriptor filter : filters) {
-            synchronized (filter) {
-                if (filter.getInitializedFilter() == null) {
-                    try {
-                        PortletFilter f = (PortletFilter) filter.getFilterClass().newInstance();
-                        f.init(new FilterConfigImpl(filter));
-                        filter.setInitializedFilter(f);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+        for (Iterator<FilterDescriptor> it = filters.iterator(); it.hasNext(); ) {
+            FilterDescriptor filter = it.next();
+            if (filter.getInitializedFilter() == null && !initFilter(filter)) {
+                it.remove();
+                portletApp.removeFilterMappings(filter.getFilterName());
             }
         }
         return new FilterChainGenerator(filters);
+    }
+
+    private boolean initFilter(FilterDescriptor filter) {
+        String className = filter.getFilterClass().getName();
+        PortletFilter f;
+        try {
+            f = (PortletFilter) filter.getFilterClass().newInstance();
+        } catch (Throwable t) {
+            PortletLoggerFactory.getContainerLogger().logFilterConstructionError(contextPath, className, t.toString());
+            return false;
+        }
+        try {
+            f.init(new FilterConfigImpl(filter));
+        } catch (Throwable t) {
+            PortletLoggerFactory.getContainerLogger().logFilterInitializationError(contextPath, filter.getFilterName(), className, t.toString());
+            return false;
+        }
+        filter.setInitializedFilter(f);
+        return true;
+    }
+
+    /*
+    ** destroyFilters - destroys the application's initialised filters
+    */
+    private void destroyFilters() {
+        for (FilterDescriptor filter : portletApp.getFilters().values()) {
+            PortletFilter f = filter.getInitializedFilter();
+            if (f != null) {
+                filter.setInitializedFilter(null);
+                try {
+                    f.destroy();
+                } catch (Throwable t) {
+                    PortletLoggerFactory.getContainerLogger().logFilterDestroyError(contextPath, filter.getFilterName(), t.toString());
+                }
+            }
+        }
     }
 
     /*
@@ -744,15 +777,7 @@ public class AppContainer implements DeploymentCallback {
         // Store the preferences id in thread local storage so that
         // preferences are modified on the right portlet instance.
         stub.init();
-        PortletPreferencesId id = new PortletPreferencesId(containerActionRequest.getInstanceId());
-        id.setDefinitionLabel(stub.getPortletName());
-        id.setInstanceLabel(containerActionRequest.getPortletInstanceKey());
-        Iterator idParams = containerActionRequest.idParams();
-        while(idParams.hasNext()) {
-            String param = (String) idParams.next();
-            String val = containerActionRequest.getIdParam(param);
-            id.setProperty(param, val);
-        }
+        PortletPreferencesId id = preferencesId(stub, containerActionRequest);
         try {
             instanceThreadLocal.set(id);
             HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
@@ -766,7 +791,7 @@ public class AppContainer implements DeploymentCallback {
 
             UpdateUserInfoFactory.getInstance().updateUserInfo(request, httpResponseImpl, this.portletApp, stub.getPortletDescriptor());
 
-            ResourceResponseImpl response = RuntimeFactory.createResourceResponse(containerActionRequest, containerRenderResponse, httpRequestWrapper, httpResponseImpl, request, stub);
+            ResourceResponseImpl response = new ResourceResponseImpl(containerActionRequest, containerRenderResponse, httpRequestWrapper, httpResponseImpl, request, stub);
 
             request.setAttribute("javax.servlet.request", httpRequest);
             request.setAttribute("javax.servlet.response", httpResponse);
@@ -804,15 +829,7 @@ public class AppContainer implements DeploymentCallback {
         // Store the preferences id in thread local storage so that
         // preferences are modified on the right portlet instance.
         stub.init();
-        PortletPreferencesId id = new PortletPreferencesId(containerActionRequest.getInstanceId());
-        id.setDefinitionLabel(stub.getPortletName());
-        id.setInstanceLabel(containerActionRequest.getPortletInstanceKey());
-        Iterator idParams = containerActionRequest.idParams();
-        while(idParams.hasNext()) {
-            String param = (String) idParams.next();
-            String val = containerActionRequest.getIdParam(param);
-            id.setProperty(param, val);
-        }
+        PortletPreferencesId id = preferencesId(stub, containerActionRequest);
         try {
             instanceThreadLocal.set(id);
             HttpServletRequestImpl httpRequestWrapper = new HttpServletRequestImpl(httpRequest, containerActionRequest, stub, portletApp);
@@ -851,6 +868,21 @@ public class AppContainer implements DeploymentCallback {
         }
     }
 
+
+    /*
+     ** preferencesId - the preferences id of the portlet instance a request is for
+     */
+    private static PortletPreferencesId preferencesId(PortletStub stub, ContainerRequest containerRequest) {
+        PortletPreferencesId id = new PortletPreferencesId(containerRequest.getInstanceId());
+        id.setDefinitionLabel(stub.getPortletName());
+        id.setInstanceLabel(containerRequest.getPortletInstanceKey());
+        Iterator idParams = containerRequest.idParams();
+        while(idParams.hasNext()) {
+            String param = (String) idParams.next();
+            id.setProperty(param, containerRequest.getIdParam(param));
+        }
+        return id;
+    }
 
     /**
      * Get the PortletStub matching the name.

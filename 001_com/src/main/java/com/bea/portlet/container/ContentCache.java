@@ -74,7 +74,8 @@ class ContentCache implements Serializable {
     }
 
     /**
-     * Never returns null. Creation uses a double-checked lock on one mutex shared by all sessions.
+     * Returns null only when create is false and the session holds no cache yet. Creation uses a
+     * double-checked lock on one mutex shared by all sessions.
      */
     protected static ContentCache getCache(HttpServletRequest request, HttpServletResponse response, ServletContext ctx, boolean create) {
         ISessionInternal session = getSession(request);

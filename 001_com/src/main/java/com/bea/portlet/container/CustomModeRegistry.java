@@ -14,8 +14,4 @@ public class CustomModeRegistry {
     public void addCustomMode(String mode) {
         modes.add(mode);
     }
-
-    public Set<String> getCustomModes() {
-        return Collections.unmodifiableSet(modes);
-    }
 }

@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class DefaultPortalInfo implements IPortalInfo {
 
-    public static final String PORTAL_INFO = "Portlet Container/2.0";
+    private static final String PORTAL_INFO = "Portlet Container/2.0";
 
     public String getPortalInfo(HttpServletRequest request) {
         return PORTAL_INFO;

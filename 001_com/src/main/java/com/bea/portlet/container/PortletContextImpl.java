@@ -1,13 +1,12 @@
 package com.bea.portlet.container;
 
-import com.bea.portlet.container.descriptor.PortletAppDescriptor;
+import com.bea.portlet.container.descriptor.ContainerRuntimeOptionsUtil;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Map;
 import java.util.Set;
 
 import javax.portlet.PortletContext;
@@ -23,11 +22,9 @@ public class PortletContextImpl implements PortletContext {
     private static final String SERVER_INFO = "Portlet Container/2.0";
 
     private final ServletContext servletContext;
-    private final PortletAppDescriptor portletApp;
 
-    PortletContextImpl(ServletContext servletContext, PortletAppDescriptor portletApp) {
+    PortletContextImpl(ServletContext servletContext) {
         this.servletContext = servletContext;
-        this.portletApp = portletApp;
     }
 
     public ServletContext getServletContext() {
@@ -149,8 +146,10 @@ public class PortletContextImpl implements PortletContext {
         return servletContext.getServletContextName();
     }
 
+    /**
+     * The names of the container runtime options this container supports.
+     */
     public Enumeration<String> getContainerRuntimeOptions() {
-        Map<String, String[]> options = portletApp == null ? null : portletApp.getContainerRuntimeOptions();
-        return Collections.enumeration(options == null ? Collections.<String>emptySet() : options.keySet());
+        return Collections.enumeration(ContainerRuntimeOptionsUtil.getContainerSupportedOptions());
     }
 }

@@ -15,11 +15,12 @@ public class PortletContextManager {
     private static PortletContextImpl portletContext;
 
     /**
-     * Creates the portlet context for the web application, unless one for it already exists.
+     * Creates the portlet context for the web application, unless one for it already exists. The
+     * context answers from the web application alone, so a redeployed descriptor keeps it.
      */
     public static synchronized void ensurePortletContext(ServletContext servletContext, PortletAppDescriptor portletApp) {
         if (portletContext == null || portletContext.getServletContext() != servletContext) {
-            portletContext = new PortletContextImpl(servletContext, portletApp);
+            portletContext = new PortletContextImpl(servletContext);
         }
     }
 

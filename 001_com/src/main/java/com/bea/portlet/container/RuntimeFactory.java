@@ -97,16 +97,6 @@ abstract class RuntimeFactory {
                                       portletStub);
     }
 
-    protected static ResourceResponseImpl createResourceResponse(ContainerRequest containerRequest, 
-                                                                 ContainerRenderResponse containerRenderResponse, 
-                                                                 HttpServletRequestImpl httpRequest, 
-                                                                 HttpServletResponseImpl httpResponse, 
-                                                                 PortletRequestImpl portletRequest, 
-                                                                 PortletStub portletStub) {
-        return new ResourceResponseImpl(containerRequest, containerRenderResponse, httpRequest, httpResponse, portletRequest, 
-                                        portletStub);
-    }
-
     /**
      * Returns the portlet session wrapping the HTTP session. It returns null when create is false
      * and no HTTP session exists, or when IllegalStateException is thrown while getting it. The

@@ -28,7 +28,6 @@ public class ContainerActionRequest extends ContainerRequest
    private String cacheability = null;
    private String resourceId = null;
    private boolean isWsrp = false;
-   private boolean isUrlTypeAction = true;
 
    /**
     * Plain action request: the clone flags keep their defaults (cloning allowed, not forced) and
@@ -86,17 +85,11 @@ public class ContainerActionRequest extends ContainerRequest
    }
 
    /**
-    * True (the default) when the action comes from one of the portlet's action URLs, so
-    * processAction runs; the portal clears it for an action meant only to flush the window.
+    * An action request comes from one of the portlet's action URLs, so processAction runs.
     */
    public boolean isUrlTypeAction()
    {
-      return this.isUrlTypeAction;
-   }
-
-   public void setUrlTypeAction(boolean isUrlTypeAction)
-   {
-      this.isUrlTypeAction = isUrlTypeAction;
+      return true;
    }
 
    public void copyFromHttpServletRequest(

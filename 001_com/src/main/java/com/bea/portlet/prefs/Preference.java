@@ -7,11 +7,7 @@ public interface Preference {
 
     String getName();
 
-    String getDescription();
-
     String[] getValues();
 
     boolean isModifiable();
-
-    boolean isMultiValued();
 }

@@ -35,6 +35,6 @@ public class WlpFrameworkCommonConfig
 
     public void addEventPayloadJaxbClass(Class<?> c, String schemaLocation, QName xmlType)
     {
-        eventPayloadJaxbClasses.put(c, new JaxbBindingInfo(c, schemaLocation, xmlType));
+        eventPayloadJaxbClasses.put(c, new JaxbBindingInfo(schemaLocation));
     }
 }

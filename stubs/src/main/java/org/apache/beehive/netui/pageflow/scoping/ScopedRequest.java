@@ -25,7 +25,6 @@ public class ScopedRequest extends HttpServletRequestWrapper
     private final List<String> listenScopes = new ArrayList<String>();
     private String requestURI;
     private String forwardedURI;
-    private boolean activeRequest;
 
     public ScopedRequest(HttpServletRequest outerRequest, String requestURI, Object scopeKey,
                          boolean seeOuterRequestAttributes)
@@ -84,14 +83,9 @@ public class ScopedRequest extends HttpServletRequestWrapper
         requestURI = getContextPath() + forwardedURI;
     }
 
+    /** Marks this scope as the one the request is for; nothing here depends on which one is. */
     public void setActiveRequest()
     {
-        activeRequest = true;
-    }
-
-    public boolean isActiveRequest()
-    {
-        return activeRequest;
     }
 
     // ---- attributes: the scope's own, then (if so made) the outer request's
