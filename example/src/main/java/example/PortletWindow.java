@@ -115,14 +115,7 @@ public class PortletWindow implements PortalServlet.Window
                 new Event(event, request.getParameter(PAYLOAD)), actionRequest);
         else
             result = container.invokeProcessAction(request, response, getId(), actionRequest);
-        if (result.getPortletMode() != null)
-            nav.mode = result.getPortletMode().toString();
-        if (result.getWindowState() != null)
-            nav.state = result.getWindowState().toString();
-        nav.renderParameters = result.getRenderParametersAsQueryString();
-        nav.requestAttributes = result.getRequestAttributes();
-        nav.actionFailure = result.getExceptionCause();
-        store(request, nav);
+        keep(request, nav, result);
         request.setAttribute(RAISED_EVENTS, result.getRaisedEvents());
         return result.getRedirectUrl() != null ? result.getRedirectUrl() : PortalServlet.portalPath(request);
     }
@@ -194,6 +187,15 @@ public class PortletWindow implements PortalServlet.Window
         eventRequest.copyFromHttpServletRequest(request, null);
         eventRequest.setRenderState(nav.renderParameters, false);
         ContainerActionResponse result = container.invokeProcessEvent(request, response, getId(), event, eventRequest);
+        keep(request, nav, result);
+    }
+
+    /**
+     * Carries what an action or event returned (mode, state, render parameters, request
+     * attributes, failure) into the window's next render.
+     */
+    private void keep(HttpServletRequest request, Navigation nav, ContainerActionResponse result)
+    {
         if (result.getPortletMode() != null)
             nav.mode = result.getPortletMode().toString();
         if (result.getWindowState() != null)

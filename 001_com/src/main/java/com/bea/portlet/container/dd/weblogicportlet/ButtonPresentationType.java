@@ -9,13 +9,8 @@ import org.w3c.dom.Element;
  * localized activate/deactivate alt texts (activate-alt-text, deactivate-alt-text; arrays never
  * null).
  */
-public class ButtonPresentationType {
+public class ButtonPresentationType extends PresentationType {
 
-    private final String id;
-    private final String style;
-    private final String class1;
-    private final String skeletonUri;
-    private final String properties;
     private final String activateImage;
     private final String deactivateImage;
     private final String activateRolloverImage;
@@ -24,11 +19,7 @@ public class ButtonPresentationType {
     private final LocalizedString[] deactivateAltTexts;
 
     ButtonPresentationType(Element e) {
-        this.id = DdElement.value(e, "id");
-        this.style = DdElement.value(e, "style");
-        this.class1 = DdElement.value(e, "class");
-        this.skeletonUri = DdElement.value(e, "skeleton-uri");
-        this.properties = DdElement.value(e, "properties");
+        super(e);
         this.activateImage = DdElement.value(e, "activate-image");
         this.deactivateImage = DdElement.value(e, "deactivate-image");
         this.activateRolloverImage = DdElement.value(e, "activate-rollover-image");
@@ -44,27 +35,6 @@ public class ButtonPresentationType {
             result[i] = new LocalizedString(kids.get(i));
         }
         return result;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getStyle() {
-        return style;
-    }
-
-    /** The "class" value. */
-    public String getClass1() {
-        return class1;
-    }
-
-    public String getSkeletonUri() {
-        return skeletonUri;
-    }
-
-    public String getProperties() {
-        return properties;
     }
 
     public String getActivateImage() {
