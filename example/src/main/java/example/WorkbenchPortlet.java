@@ -10,9 +10,11 @@ import javax.portlet.ActionResponse;
 import javax.portlet.GenericPortlet;
 import javax.portlet.PortletException;
 import javax.portlet.PortletMode;
+import javax.portlet.PortletModeException;
 import javax.portlet.PortletPreferences;
 import javax.portlet.PortletSession;
 import javax.portlet.PortletURL;
+import javax.portlet.ReadOnlyException;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
 import javax.portlet.ValidatorException;
@@ -25,8 +27,9 @@ import com.bea.netuix.events.Event;
  * state, render parameters, the last action's request attributes, its session counters (portlet
  * and application scope) and preference "color", offers a render URL and an action form, and on
  * request includes the servlet /included, stores its preferences during render (which the
- * container refuses) or fails. The action echoes text, changes mode or window state, redirects or
- * fails;
+ * container refuses), makes a render URL in another mode (urlMode) or fails. The action echoes
+ * text, changes mode or window state, redirects, makes a series of response calls (steps), resets
+ * "color" or fails;
  * edit mode stores "color", which NotEmptyValidator checks. handlePortalEvent is its portal event
  * handler.
  */
@@ -64,6 +67,13 @@ public class WorkbenchPortlet extends GenericPortlet
         out.print("<form class=\"action\" method=\"post\" action=\"" + PortalServlet.escape(actionUrl.toString())
             + "\"><input name=\"text\"/></form>");
 
+        if (request.getParameter("urlMode") != null) {
+            try {
+                response.createRenderURL().setPortletMode(new PortletMode(request.getParameter("urlMode")));
+            } catch (PortletModeException e) {
+                out.print("<p class=\"refused\">" + PortalServlet.escape(e.toString()) + "</p>");
+            }
+        }
         if (request.getParameter("include") != null)
             getPortletContext().getRequestDispatcher("/included?from=workbench").include(request, response);
         if (request.getParameter("storeInRender") != null) {
@@ -112,6 +122,34 @@ public class WorkbenchPortlet extends GenericPortlet
             } catch (ValidatorException e) {
                 response.setRenderParameter("error", e.getMessage());
             }
+        } else if ("steps".equals(op)) {
+            // e.g. "mode:edit,redirect:/x": each call the container refuses is told to the next render
+            StringBuilder refused = new StringBuilder();
+            for (String step : request.getParameter("steps").split(",")) {
+                String value = step.substring(step.indexOf(':') + 1);
+                try {
+                    if (step.startsWith("redirect:"))
+                        response.sendRedirect(value);
+                    else if (step.startsWith("mode:"))
+                        response.setPortletMode(new PortletMode(value));
+                    else if (step.startsWith("state:"))
+                        response.setWindowState(new WindowState(value));
+                    else
+                        response.setRenderParameter("step", value);
+                } catch (Exception e) {
+                    refused.append("[" + e + "]");
+                }
+            }
+            request.setAttribute(LAST_ACTION, refused.toString());
+        } else if ("reset".equals(op)) {
+            PortletPreferences preferences = request.getPreferences();
+            preferences.reset("color");
+            try {
+                preferences.setValue("shape", "square");
+            } catch (ReadOnlyException e) {
+                request.setAttribute(LAST_ACTION, e.toString());
+            }
+            preferences.store();
         }
     }
 
