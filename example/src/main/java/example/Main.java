@@ -39,8 +39,26 @@ public class Main
     public static void main(String[] args) throws Exception
     {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "8080"));
-        Server server = start(port);
+        final Server server = start(port);
+        // as the application server does when it shuts down, Ctrl-C (or SIGTERM) stops the web application,
+        // whose listener destroys the portlets; this is done before the JVM's shutdown hooks run, one of which
+        // resets java.util.logging, so that what the portlets log on destroy is still shown
+        for (String signal : new String[] { "INT", "TERM" })
+            sun.misc.Signal.handle(new sun.misc.Signal(signal), received -> stop(server));
+        server.setStopAtShutdown(true);
         System.out.println("Example portal: http://127.0.0.1:" + port(server) + CONTEXT_PATH + "/portal");
         server.join();
+    }
+
+    private static void stop(Server server)
+    {
+        try
+        {
+            server.stop();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 }
