@@ -43,6 +43,9 @@ public class Browser
     /** The content type of the last response. */
     String contentType;
 
+    /** The content type of the forms posted; its charset, if any, encodes them. */
+    String formType = "application/x-www-form-urlencoded";
+
     public Browser(Server server)
     {
         this.server = server;
@@ -86,8 +89,9 @@ public class Browser
             c.setRequestProperty("Cookie", cookie);
         if (form != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
+            c.setRequestProperty("Content-Type", formType);
+            int charset = formType.indexOf("charset=");
+            c.getOutputStream().write(form.getBytes(charset < 0 ? "UTF-8" : formType.substring(charset + 8)));
         }
         if (c.getHeaderField("Set-Cookie") != null)
             cookie = c.getHeaderField("Set-Cookie").split(";")[0];

@@ -46,6 +46,9 @@ public class PortalWindowsTest
         assertTrue(maximized, maximized.contains("window state maximized"));
         String location = browser.redirect("portal?_window=workbench&_type=action&p_workbench_op=redirect", "");
         assertTrue(location, location.endsWith(Main.CONTEXT_PATH + "/included?redirected=yes"));
+        browser.formType = "text/plain; charset=ISO-8859-1";
+        String body = window(browser.action("portal?_window=workbench&_type=action&p_workbench_op=body&p_workbench_charset=ISO-8859-1", "caf\u00e9"), "workbench");
+        assertTrue(body, body.contains("example.lastAction=body caf\u00e9"));
     }
 
     @Test

@@ -3,11 +3,17 @@ package example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.namespace.QName;
+
 import org.junit.ClassRule;
 import org.junit.Test;
+
+import com.bea.portlet.context.ContainerActionResponse;
 
 /** Resource serving and JSR-286 events through the example portal's page and the AppContainer. */
 public class ResourceAndEventTest
@@ -54,6 +60,15 @@ public class ResourceAndEventTest
     {
         String page = browser.action("portal?_window=event-sender&_type=action", "p_event-sender_text=hello+there");
         assertTrue(page, content(page, "event-receiver").contains("<p class=\"greeting\">greeting: hello there</p>"));
+    }
+
+    /** An action's result, with the events it raised, is serialisable as its class declares. */
+    @Test
+    public void actionResultWithEventsSerializes() throws Exception
+    {
+        ContainerActionResponse result = new ContainerActionResponse(null);
+        result.addEvent(new QName("urn:example", "greeting"), "hello");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(result);
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.bea.netuix.events.Event;
  * and application scope) and preference "color", offers a render URL and an action form, and on
  * request includes the servlet /included, stores its preferences during render (which the
  * container refuses), makes a render URL in another mode (urlMode) or fails. The action echoes
- * text, changes mode or window state, redirects, makes a series of response calls (steps), resets
+ * text, reads its body in a given charset, changes mode or window state, redirects, makes a series of response calls (steps), resets
  * "color" or fails;
  * edit mode stores "color", which NotEmptyValidator checks. handlePortalEvent is its portal event
  * handler.
@@ -105,6 +105,9 @@ public class WorkbenchPortlet extends GenericPortlet
         if ("echo".equals(op)) {
             response.setRenderParameter("echo", request.getParameter("text"));
             request.setAttribute(LAST_ACTION, "echo " + request.getParameter("text"));
+        } else if ("body".equals(op)) {
+            request.setCharacterEncoding(request.getParameter("charset"));
+            request.setAttribute(LAST_ACTION, "body " + request.getReader().readLine());
         } else if ("mode".equals(op)) {
             response.setPortletMode(new PortletMode(request.getParameter("to")));
         } else if ("state".equals(op)) {

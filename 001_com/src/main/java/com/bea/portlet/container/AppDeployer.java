@@ -111,6 +111,9 @@ public class AppDeployer {
 		this.portletLastLoaded = this.wlPortletLastLoaded = System.currentTimeMillis();
 
 		if (portletDescriptorIS == null) {
+			Closer.close(wlPortletDescriptorIS);
+			Closer.close(owcPortletDescriptorIS);
+			Closer.close(netuixConfigIS);
 			PortletLoggerFactory.getServerLogger().logNoPortletApp(AppContainer.contextPath);
 			return;
 		}

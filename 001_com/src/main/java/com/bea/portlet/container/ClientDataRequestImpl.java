@@ -1,5 +1,6 @@
 package com.bea.portlet.container;
 
+import com.bea.netuix.util.StringUtils;
 import com.bea.portlet.context.ContainerActionRequest;
 import com.bea.portlet.logging.IPortletContainerExceptionTextFormatter;
 import com.bea.portlet.logging.PortletLoggerFactory;
@@ -69,10 +70,10 @@ public class ClientDataRequestImpl extends PortletRequestImpl implements ClientD
             throw new IllegalStateException(formatter.canNotGetInputStreamAfterGettingReader());
         }
 
-        // A form-urlencoded POST body is refused as a raw stream. The content type must match
-        // exactly for this check to apply.
+        // A form-urlencoded POST body is refused as a raw stream, whatever the case of the type or
+        // its parameters.
         if ("POST".equals(super.containerRequest.getMethod()) &&
-                "application/x-www-form-urlencoded".equals(super.containerRequest.getContentType())) {
+                "application/x-www-form-urlencoded".equalsIgnoreCase(StringUtils.upto(super.containerRequest.getContentType(), ';'))) {
             throw new IllegalStateException(formatter.canNotGetInputStreamForThisContentType(super.containerRequest.getContentType()));
         }
 
@@ -100,17 +101,17 @@ public class ClientDataRequestImpl extends PortletRequestImpl implements ClientD
         }
 
         if ("POST".equals(super.containerRequest.getMethod()) &&
-                "application/x-www-form-urlencoded".equals(super.containerRequest.getContentType())) {
+                "application/x-www-form-urlencoded".equalsIgnoreCase(StringUtils.upto(super.containerRequest.getContentType(), ';'))) {
             throw new IllegalStateException(formatter.canNotGetReaderForThisContentType(super.containerRequest.getContentType()));
         }
 
         if (bufferedReader == null) {
             if (((ContainerActionRequest) containerRequest).getRequestBody() != null) {
-                // InputStreamReader without a charset decodes with the platform default, not with
-                // getCharacterEncoding().
+                // The body is decoded with getCharacterEncoding(), or the platform default when none is set.
+                InputStream body = ((ContainerActionRequest) containerRequest).getRequestBody();
                 bufferedReader =
-                        new BufferedReader(
-                                new InputStreamReader(((ContainerActionRequest) containerRequest).getRequestBody()));
+                        new BufferedReader(getCharacterEncoding() == null
+                                ? new InputStreamReader(body) : new InputStreamReader(body, getCharacterEncoding()));
 
             }
             else {

@@ -206,11 +206,13 @@ class HttpServletRequestImpl extends HttpServletRequestWrapper {
 	Map<String, Object> getRequestAttributes() {
 		// This is a shallow copy without the two reserved names, so the values are shared with the
 		// live map.
-		Map<String, Object> copy = new HashMap<String, Object>(attributes.size());
-		for (String name : attributes.keySet()) {
-			if (!isContainerAttribute(name)) copy.put(name, attributes.get(name));
+		synchronized(attributes) {
+			Map<String, Object> copy = new HashMap<String, Object>(attributes.size());
+			for (String name : attributes.keySet()) {
+				if (!isContainerAttribute(name)) copy.put(name, attributes.get(name));
+			}
+			return copy;
 		}
-		return copy;
 	}
 	
 	/**

@@ -238,8 +238,8 @@ abstract class HttpServletResponseImpl extends HttpServletResponseWrapper {
 	
     
     /**
-     * Ignores close(). Only write(int) is delegated, so the inherited bulk writes reach the
-     * wrapped stream one byte at a time.
+     * Ignores close(). Only write(int) and flush() are delegated, so the inherited bulk writes
+     * reach the wrapped stream one byte at a time.
      */
     private static class ServletOutputStreamWrapper extends ServletOutputStream {
         private ServletOutputStream wrappedStream;
@@ -252,6 +252,9 @@ abstract class HttpServletResponseImpl extends HttpServletResponseWrapper {
         }
         public void write(int b) throws IOException {
             wrappedStream.write(b);
+        }
+        public void flush() throws IOException {
+            wrappedStream.flush();
         }
         
     } 

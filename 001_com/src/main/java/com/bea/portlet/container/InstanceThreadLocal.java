@@ -1,14 +1,13 @@
 package com.bea.portlet.container;
 
 class InstanceThreadLocal extends ThreadLocal{
-    private static Object id= null;
     @Override
     public void set(Object id){
-        this.id=id;
+        super.set(id);
     }
     
     @Override
     public Object get(){
-        return id;
+        return super.get();
     }
 }

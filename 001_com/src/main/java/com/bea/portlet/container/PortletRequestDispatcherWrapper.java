@@ -1068,9 +1068,9 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
   @Override
   public String getServletPath() {
     if (isForward) {
-      // For forwards, both named and path-based, the servlet path comes from the wrapped request.
-      // The servletPath field is exposed only through the forward servlet-path attribute.
-      return super.getServletPath();
+      // A path-based forward reports the target's servlet path once the WebLogic target attribute
+      // has been seen; named forwards, and forwards before it, read the wrapped request.
+      return (isNamedDispatcher || servletPath == null) ? super.getServletPath() : servletPath;
     } else {
       return (String) super.getAttribute(SERVLET_INCLUDE_SERVLET_PATH_ATTR);
     }

@@ -133,9 +133,10 @@ public abstract class PortletResponseImpl implements PortletResponse {
       }
 
       String newPath = originalPath;
-      // Paths under the context path get the resource servlet path inserted. Example: context
-      // "/app", "/app/img/a.png" becomes "/app/portlets/resources/img/a.png".
-      if (originalPath != null && originalPath.startsWith(contextPath)) {
+      // Paths under the context path, up to a slash, get the resource servlet path inserted. Example:
+      // context "/app", "/app/img/a.png" becomes "/app/portlets/resources/img/a.png".
+      if (originalPath != null && originalPath.startsWith(contextPath)
+          && (originalPath.length() == contextPath.length() || originalPath.charAt(contextPath.length()) == '/')) {
          StringBuilder buf = new StringBuilder(originalPath.length() + PortletResponseImpl.RESOURCE_SERVLET_PATH_LENGTH);
 
          buf.append(contextPath);

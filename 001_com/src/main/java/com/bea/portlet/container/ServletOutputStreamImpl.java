@@ -87,8 +87,8 @@ class ServletOutputStreamImpl extends ServletOutputStream {
     }
 
     /**
-     * Only grows; a size equal to or below the current one is ignored. Bytes already in the array
-     * are copied into the larger one.
+     * Only grows; a size equal to or below the current one is ignored. Bytes already written are
+     * copied into the larger array.
      */
     protected void setBufferSize(int size) {
         if (size > size()) {
@@ -96,6 +96,7 @@ class ServletOutputStreamImpl extends ServletOutputStream {
             BufferedOutputStream newBos = bos;
             try {
                 newBaos = new InternalByteArrayOutputStream(size);
+                bos.flush();
                 baos.writeTo(newBaos);
                 newBos = new BufferedOutputStream(newBaos);
             } catch (IOException ioe) {
@@ -151,6 +152,15 @@ class ServletOutputStreamImpl extends ServletOutputStream {
                 commitPoint = count;
             }
             super.write(b);
+        }
+
+        // BufferedOutputStream passes its bytes on in blocks, which must commit the same way.
+        @Override
+        public void write(byte[] b, int off, int len) {
+            if (count + len > buf.length) {
+                commitPoint = buf.length;
+            }
+            super.write(b, off, len);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bea.portlet.context;
 
 import com.bea.netuix.util.PortletParameters;
+import com.bea.netuix.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,11 +100,10 @@ public class ContainerActionRequest extends ContainerRequest
    throws IOException
    {
       super.copyFromHttpServletRequest(httpServletRequest, extraHeaders);
-      // The raw body is kept only for a POST whose content type is not exactly the form type. The
-      // check is case-sensitive, so "application/x-www-form-urlencoded; charset=UTF-8" still keeps
-      // the body stream.
+      // The raw body is kept only for a POST whose content type is not the form type, in any case
+      // and with any parameters, so that the servlet request still parses the form's fields.
       if ("POST".equalsIgnoreCase(httpServletRequest.getMethod()) &&
-          !"application/x-www-form-urlencoded".equals(httpServletRequest.getContentType()))
+          !"application/x-www-form-urlencoded".equalsIgnoreCase(StringUtils.upto(httpServletRequest.getContentType(), ';')))
       {
          this.requestBody = httpServletRequest.getInputStream();
       }

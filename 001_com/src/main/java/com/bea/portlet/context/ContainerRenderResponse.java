@@ -91,7 +91,7 @@ public class ContainerRenderResponse extends ContainerResponse implements Serial
             while(cst.hasMoreTokens())
             {
                String token = cst.nextToken().trim();
-               if ("charset".equalsIgnoreCase(token))
+               if ("charset".equalsIgnoreCase(token) && cst.hasMoreTokens())
                {
                   charset = cst.nextToken().trim();
                }

@@ -480,17 +480,15 @@ public abstract class ContainerRequest  implements  Serializable {
         }
         Map headers = new LinkedHashMap();
         List values;
-        // request.getHeader gives one value per name, so only the first value of a repeated
-        // servlet header is kept.
+        // Every value of a repeated servlet header is kept, in order.
         for (Enumeration e = request.getHeaderNames(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
-            String value = request.getHeader(key);
             values = (List) headers.get(key);
             if (values == null) {
                 values = new LinkedList();
                 headers.put(key, values);
             }
-            values.add(value);
+            values.addAll(Collections.list(request.getHeaders(key)));
         }
 
         // Extra header values are appended after any servlet values under the same exact-case

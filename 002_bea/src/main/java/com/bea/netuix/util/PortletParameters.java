@@ -1,5 +1,6 @@
 package com.bea.netuix.util;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -12,7 +13,7 @@ import java.util.Set;
  * application/x-www-form-urlencoded query string form. A ParameterFilter can rename or drop names
  * while parameters are read in.
  */
-public class PortletParameters
+public class PortletParameters implements Serializable
 {
     /**
      * Translates a parameter name while parameters are read in; null drops the parameter.

@@ -191,8 +191,8 @@ public class PortletAppDescriptor implements RoleLinkProvider {
             if (userAttributesDirty) {
                 userAttributesDirty = false;
                 UserAttributeBean[] userAttributeTypes = getUserAttributeArray();
+                userAttributes.clear();
                 if (userAttributeTypes.length > 0) {
-                    userAttributes.clear();
                     for (int i = 0; i < userAttributeTypes.length; i++) {
                         userAttributes.add(userAttributeTypes[i].getName());
                     }
