@@ -48,6 +48,8 @@ public class FrameworkPagesTest
         assertTrue(body, body.contains("var response = confirm('Remove this portlet from the page?');"));
         // an anonymous visitor may not customize, so no permanent deletion is offered
         assertTrue(body, body.contains("if (false) {\r\n                    response = confirm('Also delete this portlet permanently?');"));
+        String french = include("/framework/features/deletebuttondialog.jspx", "javax.servlet.jsp.jstl.fmt.locale.request", "fr");
+        assertTrue(french, french.contains("var response = confirm('Retirer ce portlet de l\\'onglet ?');"));
     }
 
     @Test
@@ -104,6 +106,14 @@ public class FrameworkPagesTest
         assertTrue(body, body.contains("<p>Error invoking portlet &quot;Remote <Stocks>&quot;</p>"));
         int pre = body.indexOf("<pre>"), cause = body.indexOf("javax.servlet.ServletException: producer down"), end = body.indexOf("</pre>");
         assertTrue(body, pre >= 0 && pre < cause && cause < end);
+    }
+
+    @Test
+    public void errorPageShowsTheRootCauseAfterItsLabel() throws Exception
+    {
+        String body = include("/framework/features/error.jsp", "portlet.error.cause", "render failed", "portlet.error.root", "disk full");
+        int label = body.indexOf("Caused by:\r\n<pre>"), root = body.indexOf("java.lang.Exception: disk full", label);
+        assertTrue(body, label >= 0 && root > label && root < body.lastIndexOf("</pre>"));
     }
 
     @Test

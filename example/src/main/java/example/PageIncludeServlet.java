@@ -39,7 +39,8 @@ public class PageIncludeServlet extends HttpServlet
             request.setAttribute(PortletPresentationContext.ATTRIBUTE,
                     new PortletPresentationContext(request.getParameter("title")));
         if (request.getParameter("portlet.error.cause") != null)
-            request.setAttribute("portlet.error.cause", new ServletException(request.getParameter("portlet.error.cause")));
+            request.setAttribute("portlet.error.cause", new ServletException(request.getParameter("portlet.error.cause"),
+                    request.getParameter("portlet.error.root") == null ? null : new Exception(request.getParameter("portlet.error.root"))));
 
         response.setContentType(page.endsWith(".jspx") ? "text/xml; charset=UTF-8" : "text/html; charset=UTF-8");
         request.getRequestDispatcher(page).include(request, response);

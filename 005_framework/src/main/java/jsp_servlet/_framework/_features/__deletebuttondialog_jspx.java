@@ -151,9 +151,10 @@ public final class __deletebuttondialog_jspx extends JspBase
             __bwriter.write(block3Bytes, block3);
 
             // deleteMessage and permanentDeleteMessage are the page-scope vars filled by the
-            // message tags. Each is inserted inside a single-quoted script string.
-            out.write((String) ELHelper.evaluate("${deleteMessage}",
-                    String.class, _jspx_page_context, null));
+            // message tags. Each is inserted inside a single-quoted script string, its backslashes
+            // and apostrophes escaped.
+            out.write(((String) ELHelper.evaluate("${deleteMessage}",
+                    String.class, _jspx_page_context, null)).replace("\\", "\\\\").replace("'", "\\'"));
 
             __bwriter.write(block4Bytes, block4);
 
@@ -162,8 +163,8 @@ public final class __deletebuttondialog_jspx extends JspBase
 
             __bwriter.write(block5Bytes, block5);
 
-            out.write((String) ELHelper.evaluate("${permanentDeleteMessage}",
-                    String.class, _jspx_page_context, null));
+            out.write(((String) ELHelper.evaluate("${permanentDeleteMessage}",
+                    String.class, _jspx_page_context, null)).replace("\\", "\\\\").replace("'", "\\'"));
 
             // After a confirmed permanent delete, the script puts a parameter right after the '?':
             // href "/p?a=1" becomes "/p?__deletePermanently=true&a=1".
