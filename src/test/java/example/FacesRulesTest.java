@@ -1,6 +1,7 @@
 package example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
@@ -74,6 +75,18 @@ public class FacesRulesTest
         faces = FacesAdapterFactory.getFacesContentStub().getFacesRequest(request(), "/jsf/greeting.jsp", "other");
         assertEquals("portal", ScopedIdSupport.getScopeKey(faces, "portal"));
         assertEquals("portal", ScopedIdSupport.getScopeKey(request(), "portal"));
+    }
+
+    @Test
+    public void removedAttributeIsGoneFromTheWrappedRequestAndTheScopedTable()
+    {
+        HttpServletRequestWrapper outer = request();
+        outer.setAttribute("name", "outer");
+        FacesRequest request = stub("win").getFacesRequest(outer, "/jsf/greeting.jsp", "win");
+        request.setAttribute("name", "scoped");
+        request.removeAttribute("name");
+        assertNull(request.getAttribute("name"));
+        assertNull(outer.getAttribute("name"));
     }
 
     @Test

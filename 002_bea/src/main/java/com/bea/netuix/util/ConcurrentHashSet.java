@@ -55,8 +55,7 @@ public class ConcurrentHashSet<E> implements Set<E>
     
     public boolean add(E o)
     {
-        boolean containedIt = backing.keySet().contains(o);
-        backing.put(o, o);
+        boolean containedIt = backing.putIfAbsent(o, o) != null;
         return !containedIt;
     }
     

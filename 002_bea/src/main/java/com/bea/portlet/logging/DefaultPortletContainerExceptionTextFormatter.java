@@ -473,7 +473,7 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     {
 
         String logMessage =
-            "Render parameters.";
+            "Render parameter map can not be null.";
         return logMessage;
     }
 

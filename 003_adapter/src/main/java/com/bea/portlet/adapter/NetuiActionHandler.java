@@ -267,10 +267,10 @@ public abstract class NetuiActionHandler {
     }
 
     public HttpServletResponse getResponse(HttpServletResponse response, HttpServletRequest request) {
-        // Precondition: request must be a ScopedRequest, otherwise the cast below throws. The
-        // assert only runs with assertions enabled.
+        // Precondition: request must be or wrap a ScopedRequest. The assert only runs with
+        // assertions enabled.
         assert ScopedServletUtils.unwrapRequest(request) != null;
-        ScopedResponse scopedResponse = ScopedServletUtils.updateScopedResponse(response, (ScopedRequest) request);
+        ScopedResponse scopedResponse = ScopedServletUtils.updateScopedResponse(response, ScopedServletUtils.unwrapRequest(request));
         return scopedResponse;
     }
 

@@ -29,8 +29,8 @@ import org.apache.struts.action.ActionForm;
 class PageFlowStubImpl extends ScopedContentCommonSupport implements ScopedContentStub {
 
     /**
-     * Combined with the scope key, this names a servlet-context attribute. Servlet-context
-     * attributes are application-wide, not per session.
+     * Combined with the scope key, this names a session attribute, so each user's page-flow URI
+     * is compared with that user's own page-flow stack.
      */
     private static final String ORIGINAL_URI = "_jpf._portlet.originaluri";
     private static final String LOADSTATE_PARAM = "_nfls";
@@ -63,17 +63,17 @@ class PageFlowStubImpl extends ScopedContentCommonSupport implements ScopedConte
         // clears the current resolver, destroys the page-flow stack and records the new URI. The
         // same URI changes nothing.
         String nameForOriginalUri = scopeKey + ORIGINAL_URI;
-        String originalUri = (String) servletContext.getAttribute(nameForOriginalUri);
+        String originalUri = (String) request.getSession().getAttribute(nameForOriginalUri);
 
         if (originalUri == null) {
 
-            servletContext.setAttribute(nameForOriginalUri, uri);
+            request.getSession().setAttribute(nameForOriginalUri, uri);
 
         } else if (!originalUri.equals(uri)) {
 
             InternalUtils.setCurrentActionResolver(null, request, servletContext);
             PageFlowStack.get(request, servletContext).destroy(request);
-            servletContext.setAttribute(nameForOriginalUri, uri);
+            request.getSession().setAttribute(nameForOriginalUri, uri);
         }
     }
 

@@ -407,8 +407,9 @@ public abstract class ScopedContentCommonSupport {
         if (actionOverride != null && actionOverride.equals(NULL_ACTION)) {
             // take the content uri from the request parameter instead of running an action
             final String path = request.getParameter(NULL_ACTION_PATH);
-            // getParameter() decodes the value; restore the encoded slashes.
-            final String strutsPagePath = path.replaceAll("%2F", "/");
+            // getParameter() decodes the value; restore the encoded slashes. Without the parameter
+            // no content uri is set.
+            final String strutsPagePath = path == null ? null : path.replaceAll("%2F", "/");
             responseState.setCurrentContentUri(strutsPagePath);
 
             final String module = requestState.getModule();

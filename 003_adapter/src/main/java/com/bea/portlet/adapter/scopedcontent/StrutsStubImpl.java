@@ -197,7 +197,7 @@ public class StrutsStubImpl
     protected void updateModule( RequestState requestState, ResponseState responseState,
                                          HttpServletRequest request, ServletContext servletContext ) {
         // The module is looked up in this order: the result's content URI, then the request, then
-        // the request again after the prefixes are rebuilt. An empty string means nothing matched.
+        // both again after the prefixes are rebuilt. An empty string means nothing matched.
         String modulePath = InternalUtils.getModuleName( responseState.getCurrentContentUri(), servletContext );
 
         if ( ! modulePath.equals("") ) {
@@ -216,10 +216,12 @@ public class StrutsStubImpl
                 refreshModulePrefixes(servletContext);
 
                 modulePath = InternalUtils.getModuleName( responseState.getCurrentContentUri(), servletContext );
-                modulePath = InternalUtils.getModuleName( request, servletContext );
+                if ( modulePath.equals("") ) {
+                    modulePath = InternalUtils.getModuleName( request, servletContext );
+                }
 
                 if ( ! modulePath.equals("") ) {
-                    // Got module from request URI so let's set it
+                    // Got module from content URI or request URI so let's set it
                     responseState.setUpdatedModule( modulePath );
                 }
                 else {

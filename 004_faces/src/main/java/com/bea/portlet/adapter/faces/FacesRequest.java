@@ -141,9 +141,8 @@ public class FacesRequest extends HttpServletRequestWrapper
     {
         if ( name != null )
         {
-            // A name present on the wrapped request is removed there only; the scoped table is
-            // touched only when the wrapped request has no value, so a name held in both stays
-            // visible through its scoped value.
+            // A name held in both the wrapped request and the scoped table is removed from both,
+            // so getAttribute no longer finds it.
             Object previousValue = super.getAttribute(name);
             
             // remove the attribute from the non-scoped name space.
@@ -151,10 +150,8 @@ public class FacesRequest extends HttpServletRequestWrapper
             {
                 super.removeAttribute(name);
             }
-            else // if the attribute was not in the non-scoped space
-            { // remove it from the scoped space.
-                stub.getRequestAttributes().remove(name);
-            }
+            // remove it from the scoped space too.
+            stub.getRequestAttributes().remove(name);
         }
     }
     
