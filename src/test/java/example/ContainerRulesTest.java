@@ -6,17 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import javax.tools.ToolProvider;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
+import com.bea.portlet.container.UpdateUserInfoFactory;
 import com.bea.portlet.container.descriptor.ContainerRuntimeOptionsUtil;
 import com.bea.portlet.container.descriptor.bind.ContainerRuntimeOptionBean;
 import com.bea.portlet.container.descriptor.bind.ContainerRuntimeOptionBeanImpl;
@@ -137,6 +143,31 @@ public class ContainerRulesTest
         Map<String, String[]> atApplication = ContainerRuntimeOptionsUtil.getContainerSupportedOptions(options, null);
         assertEquals(new HashSet<String>(Arrays.asList("com.oracle.portlet.allowEventPayloadsWithoutJAXBBindings",
             "javax.portlet.escapeXml")), atApplication.keySet());
+    }
+
+    /** A UserInfo class beside the user info factory that is not an IUpdateUserInfo leaves the factory on its no-op. */
+    @Test
+    public void userInfoOfAnotherKindFallsBackToNoOp() throws Exception
+    {
+        File dir = Files.createTempDirectory("userinfo").toFile();
+        File source = new File(dir, "UserInfo.java");
+        Files.write(source.toPath(), "package com.bea.portlet.container; class UserInfo { }".getBytes("UTF-8"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
+        final String factory = UpdateUserInfoFactory.class.getName();
+        URL classes = UpdateUserInfoFactory.class.getProtectionDomain().getCodeSource().getLocation();
+        // loads the factory and UserInfo itself, all else from the test's class loader
+        ClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL(), classes }, getClass().getClassLoader())
+        {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (!name.startsWith(factory) && !name.equals("com.bea.portlet.container.UserInfo"))
+                    return super.loadClass(name, resolve);
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : findClass(name);
+            }
+        };
+        Object updater = Class.forName(factory, true, loader).getMethod("getInstance").invoke(null);
+        assertEquals(factory + "$EmptyUpdateUserInfo", updater.getClass().getName());
     }
 
     private static String option(String name, String value)

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import example.Browser;
+import example.HelloPortlet;
 import example.Main;
 
 /**
@@ -146,6 +147,26 @@ public class PortletDeploymentTest
         edit(inf.resolve("weblogic-portlet.xml").toFile(), "<excluded-window-state>maximized", "<excluded-window-state>minimized");
         String info = listing(page(), "info");
         assertTrue(info, info.contains("text/html states: normal, maximized</p>"));
+    }
+
+    /** A portlet class found stale while a request renders it is replaced between requests, not under that request. */
+    @Test(timeout = 10000)
+    public void staleClassDoesNotHangTheRequestThatFindsIt() throws Exception
+    {
+        File hello = new File(HelloPortlet.class.getResource("HelloPortlet.class").toURI());
+        long modified = hello.lastModified();
+        // dated ahead, so that each check finds it stale for the next ten seconds
+        hello.setLastModified(System.currentTimeMillis() + 10000);
+        System.setProperty("portal.reloadCheckSecs", "0");
+        // not the field: stopping a server with a hung request would hang stop()
+        Server started = Main.start(0);
+        try {
+            assertTrue(new Browser(started).get("portal").contains("Hello, World!"));
+            assertTrue(new Browser(started).get("portal").contains("Hello, World!"));
+        } finally {
+            started.stop();
+            hello.setLastModified(modified);
+        }
     }
 
     @Test

@@ -17,8 +17,8 @@ import weblogic.cache.webapp.WebAppCacheSystem;
 
 /**
  * One instance per HTTP session, stored as an internal session attribute under SESSION_KEY. The
- * cache system and session fields are transient. After the session is deserialized they are null,
- * and getCache calls setup again to rebuild them.
+ * cache system and session fields are transient and belong to one request: getCache returns each
+ * request an instance of its own, set up with that request and response.
  */
 class ContentCache implements Serializable {
     private static final Debug debug = Debug.getInstance(ContentCache.class);
@@ -99,21 +99,13 @@ class ContentCache implements Serializable {
                 }
             }
 
-            // A null cacheSystem means the instance was deserialized, for example after session
-            // migration, rather than created in this server.
-            if (cache.cacheSystem == null) {
-                synchronized(SessionMutex) {
-                    if (cache.cacheSystem == null) {
-                        if (debug.ON) {
-                            debug.out("Cache for session has been migrated, calling setup for cache.");
-                        }
-
-                        cache.setup(request, response, ctx);
-                    }
-                }
-            }
-
-            return cache;
+            // The session's instance only marks that the session caches content. A cache system
+            // holds the request and response it was set up with, which are recycled once that
+            // request ends, so each request gets an instance of its own, set up with its own; this
+            // also covers an instance deserialized after session migration, which has none.
+            ContentCache requestCache = new ContentCache();
+            requestCache.setup(request, response, ctx);
+            return requestCache;
         }
     }
 
@@ -200,6 +192,12 @@ class ContentCache implements Serializable {
                         this.cacheSystem.releaseLock(CACHE_SESSION_SCOPE, key);
                     } catch (Throwable ignore) {
                     }
+                }
+            } else {
+                // The read locked the existing entry, as in getCachedContent.
+                try {
+                    this.cacheSystem.releaseLock(CACHE_SESSION_SCOPE, key);
+                } catch (Throwable ignore) {
                 }
             }
 

@@ -300,12 +300,13 @@ class PortletStub {
     public void render( ContainerRequest containerRequest, RenderRequest request, RenderResponse response) 
     	throws IOException, ServletException 
     {
-        // Unlike processAction, a violation here is not thrown. It is stored as exceptionCause so
-        // the catch blocks below render it as error markup. The Throwable path then clears it, so
-        // the next secure render can succeed.
+        // Unlike processAction, a violation here is not thrown at once. It belongs to this request
+        // alone, not to the stub's exceptionCause, which concurrent requests share: it is thrown
+        // first inside the try below, so the catch blocks render it as error markup.
+        PortletSecurityException violation = null;
         String transportGaurantee = appDescriptor.getTransportGuarantee(getPortletName());
         if (!transportGaurantee.equals("NONE") && !request.isSecure()) {
-        	exceptionCause = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
+        	violation = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
         			getPortletClass(), transportGaurantee));
         }
         	
@@ -314,6 +315,7 @@ class PortletStub {
             if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
         }
         try {
+            if( violation != null ) { throw violation; }
             // Any stored cause is rethrown here, including a PortletException or RuntimeException
             // recorded by init(). The catch blocks then turn it into error markup instead of
             // invoking the portlet.
@@ -394,6 +396,11 @@ class PortletStub {
 		            return;
 		        }
             } else {
+            	// As once shown above, a temporary outage is cleared so that the next request retries.
+            	if( !ue.isPermanent() ) {
+            		unavailableTill = -1;
+            		exceptionCause = null;
+            	}
             	throw new ServletException(ue);
             }
         }
@@ -451,6 +458,9 @@ class PortletStub {
 		            return;
 		        }
             } else {
+            	// As once shown above, the failure is cleared so that the next request retries.
+            	unavailableTill = -1;
+            	exceptionCause = null;
             	throw new ServletException(t);
             }
         }
@@ -612,9 +622,11 @@ class PortletStub {
     public void renderResource(ContainerRequest containerRequest, ResourceRequest request, ResourceResponse response)
     throws IOException, ServletException
 	{
+		// As in render, a violation belongs to this request alone.
+		PortletSecurityException violation = null;
 		String transportGaurantee = appDescriptor.getTransportGuarantee(getPortletName());
 		if (!transportGaurantee.equals("NONE") && !request.isSecure()) {
-			exceptionCause = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
+			violation = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
 					getPortletClass(), transportGaurantee));
 		}
 	
@@ -641,6 +653,9 @@ class PortletStub {
         	
 			// Unlike render, the action scope is applied before stored causes are rethrown, so
 			// storeScope in finally always follows a matching applyScope.
+			if (violation != null)
+				throw violation;
+			
 			if (exceptionCause != null)
 				throw exceptionCause;
 			
@@ -706,6 +721,11 @@ class PortletStub {
 			            return;
 			        }
 	            } else {
+	            	// As once shown above, a temporary outage is cleared so that the next request retries.
+	            	if( !ue.isPermanent() ) {
+	            		unavailableTill = -1;
+	            		exceptionCause = null;
+	            	}
 	            	throw new ServletException(ue);
 	            }
 	        }
@@ -774,6 +794,9 @@ class PortletStub {
 			            return;
 			        }
 	            } else {
+	            	// As once shown above, the failure is cleared so that the next request retries.
+	            	unavailableTill = -1;
+	            	exceptionCause = null;
 	            	throw new ServletException(t);
 	            }
 	        }
@@ -987,6 +1010,8 @@ class PortletStub {
         if( descriptor.isJsr168Compatible() ) {
 	    // collect the portlet's methods once
 	    portletMethods = getPortletMethods(portlet.getClass());
+	    // a reloaded class may no longer implement what the one before did
+	    implementedMethods.clear();
             
         Class[] params = new Class[]{ActionRequest.class, ActionResponse.class};
         if( checkImplementsMethod("processAction", params) ) {
@@ -1277,8 +1302,11 @@ class PortletStub {
         }
 
         boolean reload = false;
-        // a negative reload interval disables the stale class check
-        if( reloadCheckSecs >= 0 ) {
+        // a negative reload interval disables the stale class check. A stale class is replaced only
+        // while no request is in progress, that is from init(), which each request calls before it
+        // counts itself: destroy() waits for the requests in progress, and one calling in from
+        // doAction or doRender would wait for itself, holding this stub's monitor.
+        if( reloadCheckSecs >= 0 && lock.val == 0 ) {
           long now = System.currentTimeMillis();
           // The cut-off lies reloadCheckSecs before now. For example, 5 seconds at now=1,000,000
           // asks about changes since 995,000. Only StaleStatus.stale triggers a reload.
@@ -1421,9 +1449,9 @@ class PortletStub {
     	/**
     	 * Number of requests currently inside this stub. Each request method increments it under
     	 * the monitor and decrements it in its finally block, so the increments and decrements
-    	 * must stay paired; destroy() waits for zero.
+    	 * must stay paired; destroy() waits for zero, reading it without the monitor.
     	 */
-    	int val = 0;
+    	volatile int val = 0;
     }
 
 }

@@ -16,7 +16,8 @@ public class UpdateUserInfoFactory {
 
     static {
         // An instantiation or access failure is only logged and leaves updateUserInfo null. Only a
-        // missing class falls back to the no-op implementation.
+        // missing class, or one that is not an IUpdateUserInfo, falls back to the no-op
+        // implementation.
         try {
             Class c = Class.forName(IMPL_NAME);
             updateUserInfo = (IUpdateUserInfo) c.newInstance();
@@ -26,6 +27,9 @@ public class UpdateUserInfoFactory {
             NetUIxLoggerFactory.getLogger().logTaskException("static", "UpdateUserInfoFactory", e);
         } catch (ClassNotFoundException e) {
             // The UserInfo implementation is not available, so user info is not updated.
+            updateUserInfo = new EmptyUpdateUserInfo();
+        } catch (ClassCastException e) {
+            // A UserInfo class that does not implement IUpdateUserInfo is no implementation either.
             updateUserInfo = new EmptyUpdateUserInfo();
         }
     }

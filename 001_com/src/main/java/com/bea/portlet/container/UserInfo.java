@@ -189,12 +189,16 @@ class UserInfo {
     }
 
     /**
-     * Creates a new InitialContext and a new bean on each call. Any naming or creation error
-     * propagates to the caller.
+     * Creates a new InitialContext, closed before returning, and a new bean on each call. Any
+     * naming or creation error propagates to the caller.
      */
     private static UserManager getUserManager() throws Exception {
         Context context = new InitialContext();
-        UserManagerHome umHome = (UserManagerHome)PortableRemoteObject.narrow(context.lookup("java:comp/env/ejb/UserManager"), UserManagerHome.class);
-        return umHome.create();
+        try {
+            UserManagerHome umHome = (UserManagerHome)PortableRemoteObject.narrow(context.lookup("java:comp/env/ejb/UserManager"), UserManagerHome.class);
+            return umHome.create();
+        } finally {
+            context.close();
+        }
     }
 }
