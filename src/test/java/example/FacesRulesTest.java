@@ -22,7 +22,7 @@ import com.bea.portlet.adapter.faces.FacesResponse;
 import com.bea.portlet.adapter.faces.ScopedIdBuilder;
 import com.bea.portlet.adapter.faces.ScopedIdSupport;
 
-/** Rules of the faces adapter (004_faces): scoped ids and the URLs its response writes. */
+/** Rules of the faces adapter: scoped ids and the URLs its response writes. */
 public class FacesRulesTest
 {
     /** A rewriter whose name prefix is the given one and which marks each URL with its type. */

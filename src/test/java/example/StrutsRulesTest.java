@@ -22,7 +22,7 @@ import com.bea.portlet.adapter.scopedcontent.PersistedRequestAttributes.Strategy
 import com.bea.portlet.adapter.scopedcontent.StrutsStubImpl;
 import com.bea.portlet.adapter.scopedcontent.framework.internal.PageFlowUtilsStrutsDelegate;
 
-/** Rules of the Struts scoped-content adapter (003_adapter) the Struts window rests on. */
+/** Rules of the Struts scoped-content adapter the Struts window rests on. */
 public class StrutsRulesTest
 {
     @ClassRule
