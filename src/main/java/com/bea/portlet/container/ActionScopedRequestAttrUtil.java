@@ -276,11 +276,11 @@ class ActionScopedRequestAttrUtil {
 		Map<String,Object> attributes = pri.httpRequest.getInternalRequestAttributes();
     	Map<String,Object> storedAttributes = new HashMap<String,Object>();
     	
-    	Pattern[] easra = pri.portletStub.getExcludedActionScopeRequestAttributes();
+    	Pattern[] excludedPatterns = pri.portletStub.getExcludedActionScopeRequestAttributes();
 	    for(String key : attributes.keySet()) {
 	   		boolean exclude = false;	       	
-	       	for ( int i=0; i<easra.length; i++ ) {
-		       	if (easra[i].matcher(key).matches()) {
+	       	for ( int i=0; i<excludedPatterns.length; i++ ) {
+		       	if (excludedPatterns[i].matcher(key).matches()) {
 		       		exclude = true;
 		       		break;
 		       	}	    		
@@ -383,7 +383,7 @@ class ActionScopedRequestAttrUtil {
 					}
 					// none older than now, so drop any one
 					if (oldest==null) {
-						oldest = (String)this.scopes.keySet().iterator().next();
+						oldest = this.scopes.keySet().iterator().next();
 					}
 					this.scopes.remove(oldest);
 				}

@@ -489,10 +489,10 @@ class HttpServletRequestImpl extends HttpServletRequestWrapper {
 		if(name == null) {
 			return false;
 		}
-		Pattern[] esra = portletStub.getExternalScopeRequestAttributes();
-		for(int i=0; i<esra.length; i++) {
+		Pattern[] passthroughPatterns = portletStub.getExternalScopeRequestAttributes();
+		for(int i=0; i<passthroughPatterns.length; i++) {
 			// matches() requires the pattern to cover the whole name, not just a part of it.
-			if(esra[i].matcher(name).matches()) {
+			if(passthroughPatterns[i].matcher(name).matches()) {
 				return true;
 			}
 		}
