@@ -658,7 +658,7 @@ public class AppContainer implements DeploymentCallback {
             Iterator iterator = portlets.keySet().iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
-                PortletStub portlet = (PortletStub) portlets.get(name);
+                PortletStub portlet = portlets.get(name);
                 // undeploy the portlet
                 if (debug.ON) debug.out("Undeploying portlet " + name);
                 portlet.destroy();

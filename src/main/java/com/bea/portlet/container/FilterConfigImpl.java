@@ -27,9 +27,9 @@ public class FilterConfigImpl implements FilterConfig {
     }
 
     public String getInitParameter(String name) {
-        // The parameter value is cast to String, so a value of any other type throws
+        // The map's values are read as Strings, so a value of any other type throws
         // ClassCastException.
-        return((String) this.descriptor.getInitParams().get(name));
+        return this.descriptor.getInitParams().get(name);
     }
 
     public Enumeration<String> getInitParameterNames() {

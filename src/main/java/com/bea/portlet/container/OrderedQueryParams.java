@@ -35,8 +35,8 @@ class OrderedQueryParams extends LinkedHashMap {
             super.put(key, current);
         }
 
-        ((List)current).add(value);
-        return((List)current).size() > 1 ? ((List)current).get(0) : null;
+        current.add(value);
+        return current.size() > 1 ? current.get(0) : null;
     }
 
     /**
