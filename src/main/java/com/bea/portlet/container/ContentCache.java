@@ -30,7 +30,7 @@ class ContentCache implements Serializable {
     private transient IPortletServerLogger logger = com.bea.portlet.logging.PortletLoggerFactory.getServerLogger();
     private static String SESSION_KEY = ContentCache.class.getName() + ".cache";
     private static String CACHE_SESSION_SCOPE = "session";
-    private static Object SessionMutex = new Object();
+    private static Object SESSION_MUTEX = new Object();
     private transient WebAppCacheSystem cacheSystem = null;
     private transient HttpSession session = null;
 
@@ -46,8 +46,7 @@ class ContentCache implements Serializable {
         this.setup(request, response, ctx);
         ISessionInternal session = getSession(request);
         session.setInternalAttribute(SESSION_KEY, this);
-        IPortletServerLogger logger = this.logger;
-        logger.logContentCacheInitialized(AppContainer.contextPath);
+        this.logger.logContentCacheInitialized(AppContainer.contextPath);
         if (debug.ON) {
             debug.out("HttpServletRequest constructor called for session: " + this.session.getId());
         }
@@ -85,7 +84,7 @@ class ContentCache implements Serializable {
             ContentCache cache = (ContentCache)session.getInternalAttribute(SESSION_KEY);
             if (cache == null && !create) return null;
             if (cache == null) {
-                synchronized(SessionMutex) {
+                synchronized(SESSION_MUTEX) {
                     // The check is repeated inside the lock so that two concurrent requests of one
                     // session do not each create a cache and overwrite each other in the session.
                     cache = (ContentCache)session.getInternalAttribute(SESSION_KEY);
