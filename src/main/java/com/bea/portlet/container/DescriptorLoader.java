@@ -55,11 +55,11 @@ public class DescriptorLoader {
     private static final boolean ASSERT_ENABLED;
     
     static {
-    	// The assert's side effect sets tmp only when assertions are enabled for this class, so
+    	// The assert's side effect sets assertsEnabled only when assertions are enabled for this class, so
     	// ASSERT_ENABLED mirrors the -ea switch as fixed when the class initializes.
-    	boolean tmp = false;
-    	assert (tmp = true);
-    	ASSERT_ENABLED = tmp;
+    	boolean assertsEnabled = false;
+    	assert (assertsEnabled = true);
+    	ASSERT_ENABLED = assertsEnabled;
     }
     
     public void load(InputStream portletDescriptor, InputStream wlPortletDescriptor, InputStream owcPortletDescriptor,
