@@ -102,12 +102,12 @@ class FilterChainGenerator {
         }
 	}
 
-	protected void runFilterChain(RenderRequest request, RenderResponse response, PortletStub stub, ContainerRequest cr)
+	protected void runFilterChain(RenderRequest request, RenderResponse response, PortletStub stub, ContainerRequest containerRequest)
 			throws IOException, PortletException {
         if(renderFilters.size() == 0) {
-            stub.doRender(request, response, cr);
+            stub.doRender(request, response, containerRequest);
         } else {
-            FilterChain chain = new RenderFilterChain(stub, cr);
+            FilterChain chain = new RenderFilterChain(stub, containerRequest);
             chain.doFilter(request, response);
         }
 	}
@@ -131,8 +131,8 @@ class FilterChainGenerator {
 
         private String lifecycle;
 
-        protected BaseFilterChainImpl(String lc) {
-            this.lifecycle = lc;
+        protected BaseFilterChainImpl(String lifecycle) {
+            this.lifecycle = lifecycle;
         }
 		public void doFilter(ActionRequest request, ActionResponse response)
 				throws PortletException, IOException {
@@ -168,9 +168,9 @@ class FilterChainGenerator {
 		private int filterNumber = -1;
 		private PortletStub stub;
 		
-		protected ActionFilterChain(PortletStub p) {
+		protected ActionFilterChain(PortletStub stub) {
             super(ACTION);
-			stub = p;
+			this.stub = stub;
 		}
 		
 		public void doFilter(ActionRequest request, ActionResponse response)
@@ -194,9 +194,9 @@ class FilterChainGenerator {
 		private int filterNumber = -1;
 		private PortletStub stub;
 		
-		protected EventFilterChain(PortletStub p) {
+		protected EventFilterChain(PortletStub stub) {
             super(EVENT);
-			stub = p;
+			this.stub = stub;
 		}
 
 		public void doFilter(EventRequest request, EventResponse response)
@@ -219,10 +219,10 @@ class FilterChainGenerator {
 		private PortletStub stub;
 		private ContainerRequest containerRequest;
 		
-		protected RenderFilterChain(PortletStub p, ContainerRequest cr) {
+		protected RenderFilterChain(PortletStub stub, ContainerRequest containerRequest) {
             super(RENDER);
-			stub = p;
-			containerRequest = cr;
+			this.stub = stub;
+			this.containerRequest = containerRequest;
 		}
 
 		public void doFilter(RenderRequest request, RenderResponse response)
@@ -244,9 +244,9 @@ class FilterChainGenerator {
 		private int filterNumber = -1;
 		private PortletStub stub;
 		
-		protected ResourceFilterChain(PortletStub p) {
+		protected ResourceFilterChain(PortletStub stub) {
             super(RESOURCE);
-			stub = p;
+			this.stub = stub;
 		}
 		
 		public void doFilter(ResourceRequest request, ResourceResponse response)
