@@ -61,7 +61,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.xml.namespace.QName;
 
 /**
- * PortletStub stubbs a Portlet.
+ * PortletStub stubs a Portlet.
  * PortletStub invokes the portlet, calls initialization and destroy methods, etc.
  *
  */
@@ -125,7 +125,7 @@ class PortletStub {
         this.portletContext = context;
         this.servletContext = servletContext;
         this.lock = new Lock();
-        this.lock.val = 0;
+        this.lock.count = 0;
         this.unavailableTill = -1;
         this.filterChainGenerator = null;
     }
@@ -221,17 +221,17 @@ class PortletStub {
         }
 
         // Any guarantee other than "NONE", such as "CONFIDENTIAL", needs a secure request. This
-        // check and the availability check above run before lock.val is incremented, so their
+        // check and the availability check above run before lock.count is incremented, so their
         // early exits need no decrement.
-        String transportGaurantee = appDescriptor.getTransportGuarantee(getPortletName());
-        if (!transportGaurantee.equals("NONE") && !request.isSecure()) {
+        String transportGuarantee = appDescriptor.getTransportGuarantee(getPortletName());
+        if (!transportGuarantee.equals("NONE") && !request.isSecure()) {
         	throw new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
-        			getPortletClass(), transportGaurantee));
+        			getPortletClass(), transportGuarantee));
         }
 
         synchronized( lock ) {
-        	lock.val++;
-            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.val); }
+        	lock.count++;
+            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.count); }
         }
         try {
         	// Action-scoped attributes are applied before the filter chain and stored again in
@@ -244,9 +244,9 @@ class PortletStub {
             // null, and a NullPointerException here would surface as a PortletException.
             this.filterChainGenerator.runFilterChain(request, 
             		                                 response, this);
-            String raa = this.descriptor.getRuntimeOptionValue(ContainerRuntimeOptionsUtil.REDIRECT_AFTER_ACTION.name);
+            String redirectAfterAction = this.descriptor.getRuntimeOptionValue(ContainerRuntimeOptionsUtil.REDIRECT_AFTER_ACTION.name);
             // Only the exact value "true" requests a redirect before render.
-            if((raa != null)&&(raa.equals("true")))
+            if((redirectAfterAction != null)&&(redirectAfterAction.equals("true")))
             	response.setEvent(EventConstants.FrameworkEvents.REDIRECT_BEFORE_RENDER,null);
             
             // Assumes the container's own response and request implementations. Any other type
@@ -285,8 +285,8 @@ class PortletStub {
             // destroy() spins until the count is zero and would otherwise wait on this request
             // forever.
             synchronized( lock ) {
-            	lock.val--;
-                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+            	lock.count--;
+                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
             }
 
             // destroy this stub if it was demarked as permanently unavailable
@@ -304,15 +304,15 @@ class PortletStub {
         // alone, not to the stub's exceptionCause, which concurrent requests share: it is thrown
         // first inside the try below, so the catch blocks render it as error markup.
         PortletSecurityException violation = null;
-        String transportGaurantee = appDescriptor.getTransportGuarantee(getPortletName());
-        if (!transportGaurantee.equals("NONE") && !request.isSecure()) {
+        String transportGuarantee = appDescriptor.getTransportGuarantee(getPortletName());
+        if (!transportGuarantee.equals("NONE") && !request.isSecure()) {
         	violation = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
-        			getPortletClass(), transportGaurantee));
+        			getPortletClass(), transportGuarantee));
         }
         	
         synchronized( lock ) {
-        	lock.val++;
-            if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+        	lock.count++;
+            if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
         }
         try {
             if( violation != null ) { throw violation; }
@@ -341,7 +341,7 @@ class PortletStub {
             // Errors are rendered in place unless this is a WSRP request with trapping turned off.
             // In that case the caller receives a ServletException instead.
             if( descriptor.getTrapWsrpRenderExceptions() || containerRequest.getWsrpHeaderMode() == null ) {
-	            request.setAttribute ( "com.oracle.portlet.server.errorMessageRender", "true" );
+	            request.setAttribute ( PortletRequestImpl.ERROR_MESSAGE_RENDER, "true" );
 	            Enumeration<String> mimeTypes = containerRequest.getResponseContentTypes();
 	            String errorUri = descriptor.getErrorUri( mimeTypes );
 	        	if( debug.ON ) {
@@ -409,7 +409,7 @@ class PortletStub {
 
             // Unlike the UnavailableException branch, this attribute is set even when the error is
             // rethrown to a WSRP caller.
-            request.setAttribute ( "com.oracle.portlet.server.errorMessageRender", "true" );
+            request.setAttribute ( PortletRequestImpl.ERROR_MESSAGE_RENDER, "true" );
             if( descriptor.getTrapWsrpRenderExceptions() || containerRequest.getWsrpHeaderMode() == null ) {
                 Enumeration<String> mimeTypes = containerRequest.getResponseContentTypes();
 	            String errorUri = descriptor.getErrorUri( mimeTypes );
@@ -470,8 +470,8 @@ class PortletStub {
         		ActionScopedRequestAttrUtil.storeScope(request, response);
 
             synchronized( lock ) {
-            	--lock.val;
-                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+            	--lock.count;
+                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
             }
 
             // destroy this stub if it was demarked as permanently unavailable
@@ -488,8 +488,8 @@ class PortletStub {
     throws PortletException
     {
         synchronized( lock ) {
-        	lock.val++;
-            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.val); }
+        	lock.count++;
+            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.count); }
         }
         try {
         	// The method is looked up with exact parameter types and must be public, since
@@ -497,9 +497,9 @@ class PortletStub {
         	Class[] params = new Class[] {ActionRequest.class, ActionResponse.class, Event.class};
         	// Uses the portlet field directly rather than getPortletInstance(). With no instance
         	// yet this throws NullPointerException, which is wrapped as a PortletException.
-        	Method methodObj = portlet.getClass().getMethod(methodName, params);
+        	Method method = portlet.getClass().getMethod(methodName, params);
         	Object[] args = new Object[] {actionRequest, actionResponse, event};
-        	methodObj.invoke(portlet, args);	
+        	method.invoke(portlet, args);	
         }
         catch( InvocationTargetException ite ) {
             debug.out(ite);
@@ -514,8 +514,8 @@ class PortletStub {
         finally {
 
 	        synchronized( lock ) {
-	        	--lock.val;
-	            if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+	        	--lock.count;
+	            if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
 	        }
 
             // destroy this stub if it was demarked as permanently unavailable
@@ -532,8 +532,8 @@ class PortletStub {
     	throws PortletException
     {        
         synchronized( lock ) {
-        	lock.val++;
-            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.val); }
+        	lock.count++;
+            if( debug.ON ) { debug.out(getPortletName() + ": " +lock.count); }
         }
         try {
 
@@ -557,11 +557,11 @@ class PortletStub {
 		        if (previousCookies != null && previousCookies instanceof Set)
 		        {
 		            @SuppressWarnings("unchecked")
-		            Set<Cookie> s_previousCookies = (Set<Cookie>)previousCookies;
+		            Set<Cookie> previousCookieSet = (Set<Cookie>)previousCookies;
 	
-		            Map<String,Cookie> mergedCookies = new HashMap<String,Cookie>(eventCookies.size() + s_previousCookies.size());
+		            Map<String,Cookie> mergedCookies = new HashMap<String,Cookie>(eventCookies.size() + previousCookieSet.size());
 	
-		            for (Cookie cookie : s_previousCookies)
+		            for (Cookie cookie : previousCookieSet)
 		            {
 		                mergedCookies.put(cookie.getName(),cookie);
 		            }
@@ -606,8 +606,8 @@ class PortletStub {
         		ActionScopedRequestAttrUtil.storeScope(eventRequest, eventResponse);
 
             synchronized( lock ) {
-            	--lock.val;
-                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+            	--lock.count;
+                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
             }
 
             // destroy this stub if it was demarked as permanently unavailable
@@ -624,17 +624,17 @@ class PortletStub {
 	{
 		// As in render, a violation belongs to this request alone.
 		PortletSecurityException violation = null;
-		String transportGaurantee = appDescriptor.getTransportGuarantee(getPortletName());
-		if (!transportGaurantee.equals("NONE") && !request.isSecure()) {
+		String transportGuarantee = appDescriptor.getTransportGuarantee(getPortletName());
+		if (!transportGuarantee.equals("NONE") && !request.isSecure()) {
 			violation = new PortletSecurityException(formatter.transportGuaranteeViolation(getPortletName(),
-					getPortletClass(), transportGaurantee));
+					getPortletClass(), transportGuarantee));
 		}
 	
 		synchronized(lock)
 		{
-			lock.val++;
+			lock.count++;
 			if (debug.ON) {
-				debug.out(getPortletName()+ ": " + lock.val);
+				debug.out(getPortletName()+ ": " + lock.count);
 			}
 		}
 	
@@ -806,8 +806,8 @@ class PortletStub {
 	        		ActionScopedRequestAttrUtil.storeScope(request, response);
 
 	            synchronized( lock ) {
-	            	--lock.val;
-	                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.val); }
+	            	--lock.count;
+	                if( debug.ON ) { debug.out(getPortletName() + ": " + lock.count); }
 	            }
 
 	            // destroy this stub if it was demarked as permanently unavailable
@@ -825,7 +825,7 @@ class PortletStub {
         // Only applies to JSR 168-compatible portlets in owlp168 mode whose class does not
         // override processAction. Without this, the GenericPortlet default would run.
         if( descriptor.isJsr168Compatible()&&
-        		descriptor.hasCompatibilityMode("owlp168") && !implementedMethods.contains("processAction") ) {
+        		descriptor.hasCompatibilityMode(ContainerRuntimeOptionsUtil.COMPAT_OWLP_168) && !implementedMethods.contains("processAction") ) {
             throw new PortletException(formatter.canNotProcessAction(getPortletName(), getPortletClass()));
         } 
         Portlet p = getPortletInstance();
@@ -852,7 +852,7 @@ class PortletStub {
         if( descriptor.isPortletModeSupported(mode, containerRequest.getResponseContentTypes()) ) {
             // implementedMethods is filled only for JSR 168-compatible portlets. An owlp168
             // portlet that is not JSR 168-compatible therefore always takes the markup-URI path.
-            if( descriptor.hasCompatibilityMode("owlp168") &&
+            if( descriptor.hasCompatibilityMode(ContainerRuntimeOptionsUtil.COMPAT_OWLP_168) &&
 	  		    !implementedMethods.contains("render") && 
 	  		    !implementedMethods.contains("doDispatch") && 
 	  		    !((mode.equals(PortletMode.VIEW) && implementedMethods.contains("doView")) ||
@@ -866,7 +866,7 @@ class PortletStub {
                     // The title comes from the "javax.portlet.title" key of the portlet's resource
                     // bundle. ResourceBundle.getString throws MissingResourceException if it is
                     // absent.
-                    response.setTitle(this.getPortletConfig().getResourceBundle(request.getLocale()).getString("javax.portlet.title"));
+                    response.setTitle(this.getPortletConfig().getResourceBundle(request.getLocale()).getString(PortletResourceBundle.JAVAX_PORTLET_TITLE));
                     
                     PortletRequestDispatcher rd = portletContext.getRequestDispatcher(uri);
                     rd.include(request, response); 
@@ -908,11 +908,11 @@ class PortletStub {
     /**
      * Blocks the calling thread, polling every SLEEP_WHILE_IN_SERVICE_INTERVAL ms, until no
      * processAction, render, renderResource, handleEvent or handleEventMethod call is between its
-     * increment and decrement of lock.val. Interrupts are swallowed and the wait goes on.
+     * increment and decrement of lock.count. Interrupts are swallowed and the wait goes on.
      */
     public void destroy() {
         // wait until all requests on this portlet are complete
-        while( lock.val != 0 ) {
+        while( lock.count != 0 ) {
         	if( debug.ON ) {
         		debug.out("Waiting for " + SLEEP_WHILE_IN_SERVICE_INTERVAL + "msec for current requests to complete");
         	}
@@ -989,9 +989,9 @@ class PortletStub {
             destroy();
         }
 
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = clazz.newInstance();
+            instance = clazz.newInstance();
         } catch (NoSuchMethodError nsme) {
             throw new UnavailableException(formatter.unavailablePortletNoDefaultConstructor(getPortletName(), getPortletClass()), 0);
         } catch( InstantiationException ie ) {
@@ -1001,7 +1001,7 @@ class PortletStub {
         }
 
         try {
-            portlet = (Portlet) obj;
+            portlet = (Portlet) instance;
         } catch (ClassCastException cce) {
             throw new UnavailableException(formatter.unavailableNotAPortlet(getPortletName(), getPortletClass()), 0);
         }
@@ -1108,9 +1108,9 @@ class PortletStub {
                                                                             descriptor.getPreferencesValidator()), 0);
         }
 
-        Object obj = null;
+        Object instance = null;
         try {
-            obj = clazz.newInstance();
+            instance = clazz.newInstance();
         } catch ( NoSuchMethodError nsme ) {
             throw new UnavailableException(formatter.unavailableValidatorNoDefaultConstructor(getPortletName(), 
                                                                            descriptor.getPreferencesValidator()), 0);
@@ -1125,7 +1125,7 @@ class PortletStub {
         try {
             // A class that is not a PreferencesValidator is reported as unavailable rather than
             // escaping as ClassCastException.
-            preferencesValidator = (PreferencesValidator) obj;
+            preferencesValidator = (PreferencesValidator) instance;
         } catch ( ClassCastException cce ) {
             throw new UnavailableException(formatter.unavailableNotAValidator(getPortletName(), 
                                                                               descriptor.getPreferencesValidator()), 0);
@@ -1163,11 +1163,11 @@ class PortletStub {
     {
         String key = CACHE_INTERVAL + "." + containerRequest.getInstanceId();
         // getSession(false) never creates a session. Without one, the descriptor value is used.
-        ISessionInternal _session = CommonWebappServicesFactory.getCommonServices().getInternalSession(httpRequest.getSession(false));
+        ISessionInternal session = CommonWebappServicesFactory.getCommonServices().getInternalSession(httpRequest.getSession(false));
 
     	Integer interval = null;
-        if (_session != null)
-            interval = (Integer)_session.getInternalAttribute(key);
+        if (session != null)
+            interval = (Integer)session.getInternalAttribute(key);
         
         if (interval != null)
         {
@@ -1306,7 +1306,7 @@ class PortletStub {
         // while no request is in progress, that is from init(), which each request calls before it
         // counts itself: destroy() waits for the requests in progress, and one calling in from
         // doAction or doRender would wait for itself, holding this stub's monitor.
-        if( reloadCheckSecs >= 0 && lock.val == 0 ) {
+        if( reloadCheckSecs >= 0 && lock.count == 0 ) {
           long now = System.currentTimeMillis();
           // The cut-off lies reloadCheckSecs before now. For example, 5 seconds at now=1,000,000
           // asks about changes since 995,000. Only StaleStatus.stale triggers a reload.
@@ -1329,9 +1329,9 @@ class PortletStub {
         this.expires = expires;
     }
     
-    protected void setFilterChainGenerator(FilterChainGenerator fcg)
+    protected void setFilterChainGenerator(FilterChainGenerator filterChainGenerator)
     {
-        filterChainGenerator = fcg;
+        this.filterChainGenerator = filterChainGenerator;
     }
 
 	protected String getRoleLink(String givenRole) {
@@ -1376,8 +1376,8 @@ class PortletStub {
         // Recursion stops above Object, whose superclass is null.
         Class superClazz = clazz.getSuperclass();
         if( superClazz != null ) {
-            HashSet inheretedMethods = getPortletMethods( superClazz );
-            allMethods.addAll( inheretedMethods );
+            HashSet inheritedMethods = getPortletMethods( superClazz );
+            allMethods.addAll( inheritedMethods );
         }
         return allMethods;
     }
@@ -1451,7 +1451,7 @@ class PortletStub {
     	 * the monitor and decrements it in its finally block, so the increments and decrements
     	 * must stay paired; destroy() waits for zero, reading it without the monitor.
     	 */
-    	volatile int val = 0;
+    	volatile int count = 0;
     }
 
 }
