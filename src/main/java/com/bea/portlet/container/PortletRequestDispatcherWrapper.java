@@ -69,9 +69,9 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
      * Construct a new instance of SessionDispatchWrapper with the given
      * PortletSession to wrap around.
      * 
-     * @param s the PortletSession that is being wrapped.
+     * @param session the PortletSession that is being wrapped.
      */
-    protected SessionDispatchWrapper(final PortletSession s) {
+    protected SessionDispatchWrapper(final PortletSession session) {
       // The scope is read once per wrapper. Only the exact, case-sensitive value "PORTLET_SCOPE"
       // switches to portlet scope. A null value or any other text, such as "portlet_scope", keeps
       // application scope.
@@ -81,7 +81,7 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
       if ((specifiedScope != null) && specifiedScope.equals("PORTLET_SCOPE")) {
     	  scope = PortletSession.PORTLET_SCOPE;        
       }
-      ps = s;
+      ps = session;
     }
 
     /**
@@ -880,7 +880,7 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
     // Only the first value of a multi-valued property is returned. A missing or empty enumeration
     // gives null.
     if (e.hasMoreElements()) {
-      return (String) e.nextElement();
+      return e.nextElement();
     }
 
     return null;
@@ -919,8 +919,7 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
       try {
     	// new Date(String) throws IllegalArgumentException on text it cannot parse. That case
     	// returns -1, the same as a missing header.
-    	long time = (new Date(StringUtils.upto(header, ';'))).getTime();
-        return time;
+    	return (new Date(StringUtils.upto(header, ';'))).getTime();
       } catch (IllegalArgumentException iae) {
         return -1;
       }
@@ -962,7 +961,7 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
     Map<String, String[]> includes = servletRequest.getIncludeParameters();
     // Include parameters take precedence. When a name exists in both places, only the first
     // include value is returned and the portlet value is ignored.
-    String[] value = (String[]) includes.get(name);
+    String[] value = includes.get(name);
 
     if (value != null) {
       return value[0];
@@ -981,10 +980,9 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
   public String[] getParameterValues(String name) {
     Map<String, String[]> includes = servletRequest.getIncludeParameters();
     // Include values are passed first, ahead of the portlet request's values.
-    String[] values = PortletParameters.appendArrays(
-    		(String[]) includes.get(name),
+    return PortletParameters.appendArrays(
+    		includes.get(name),
     		portletRequest.getParameterValues(name));
-    return values;
   }
 
   /**
@@ -1024,7 +1022,7 @@ class PortletRequestDispatcherWrapper extends HttpServletRequestWrapper {
     Enumeration<String> e = portletRequest.getParameterNames();
 
     while (e.hasMoreElements()) {
-      merged.add((String) e.nextElement());
+      merged.add(e.nextElement());
     }
 
     return Collections.enumeration(merged);

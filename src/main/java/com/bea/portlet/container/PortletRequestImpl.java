@@ -82,18 +82,18 @@ public abstract class PortletRequestImpl implements PortletRequest {
 
       // The WSRP header mode is only set when the container request carries one; a portlet-level
       // runtime option then takes precedence over the request-level value.
-      if ((((ContainerRequest)containerRequest).getWsrpHeaderMode() != null)) {
+      if ((containerRequest.getWsrpHeaderMode() != null)) {
          /**
           * Override the request level headerMode if this is set at portlet
           * level
           */
-         String whm = portletStub.getPortletDescriptor().getRuntimeOptionValue(ContainerRuntimeOptionsUtil.WSRP_HEADER_MODE.name);
-         if (whm == null)
-            whm = ((ContainerRequest)containerRequest).getWsrpHeaderMode();
+         String headerMode = portletStub.getPortletDescriptor().getRuntimeOptionValue(ContainerRuntimeOptionsUtil.WSRP_HEADER_MODE.name);
+         if (headerMode == null)
+            headerMode = containerRequest.getWsrpHeaderMode();
 
          // Relies on httpRequest being assigned above, since setAttribute writes to it.
-         this.setAttribute(WSRP_HEADER_MODE, whm);
-         request.setDefaultHeaderMode(whm); 
+         this.setAttribute(WSRP_HEADER_MODE, headerMode);
+         request.setDefaultHeaderMode(headerMode); 
       }
 
    }
@@ -167,15 +167,15 @@ public abstract class PortletRequestImpl implements PortletRequest {
    public Enumeration getResponseContentTypes() {
       // LinkedHashSet keeps the portal's order and drops duplicates when two requested types map
       // to the same supported type; the result is empty if nothing matches.
-      LinkedHashSet<String> v = new LinkedHashSet<String>();
+      LinkedHashSet<String> supportedTypes = new LinkedHashSet<String>();
       Enumeration<String> types = containerRequest.getResponseContentTypes();
       while (types.hasMoreElements()) {
          String type = types.nextElement();
          String matching = portletStub.getSupportedMimeType(this.getPortletMode(), type);
          if (matching != null)
-            v.add(matching);
+            supportedTypes.add(matching);
       }
-      return java.util.Collections.enumeration(v);
+      return java.util.Collections.enumeration(supportedTypes);
    }
 
    public String getClientHeader(String name) {
@@ -383,12 +383,12 @@ public abstract class PortletRequestImpl implements PortletRequest {
    /**
     * Set a value for an internal attribute
     * @param name name for internal attribute.
-    * @param o value to set for this internal attribute
+    * @param value value to set for this internal attribute
     * @see #getInternalAttribute
     */
-   public void setInternalAttribute(String name, Object o) {
+   public void setInternalAttribute(String name, Object value) {
       synchronized (internalAttributes) {
-         internalAttributes.put(name, o);
+         internalAttributes.put(name, value);
       }
    }
 
@@ -421,12 +421,12 @@ public abstract class PortletRequestImpl implements PortletRequest {
     */
    protected PortletPreferencesId getPortletPreferencesId() {
       // The id comes from a thread-local, so this only sees the value set on the current thread.
-      Object id = AppContainer.instanceThreadLocal.get();
+      PortletPreferencesId id = AppContainer.instanceThreadLocal.get();
       if (debug.ON) {
          debug.out("Current id (per thread): " + id);    // NO I18N
       }
 
-      return (PortletPreferencesId)id;
+      return id;
    }
 
    protected PortletStub getPortletStub() {
@@ -445,8 +445,8 @@ public abstract class PortletRequestImpl implements PortletRequest {
       // Only action requests may get writable or cloned preferences; all other requests get
       // read-only ones.
       if (containerRequest instanceof ContainerActionRequest) {
-         ContainerActionRequest car = (ContainerActionRequest)this.containerRequest;
-         this.preferences = getPreferences(car.isCloneAllowed(), car.isForceClone());
+         ContainerActionRequest actionRequest = (ContainerActionRequest)this.containerRequest;
+         this.preferences = getPreferences(actionRequest.isCloneAllowed(), actionRequest.isForceClone());
       }
       else {
          this.preferences = getPreferences(false, false);
@@ -531,7 +531,7 @@ public abstract class PortletRequestImpl implements PortletRequest {
    public static Cookie[] mergeCookies(HttpServletRequestImpl givenRequest) {
       javax.servlet.http.Cookie[] returnCookies;
       // Lifecycle cookies are read from a request attribute; it may be absent.
-      Set<Cookie> lifecycleCookies =  (Set<Cookie>)givenRequest.getAttribute("com.bea.netuix.lifeycleCookies");
+      Set<Cookie> lifecycleCookies =  (Set<Cookie>)givenRequest.getAttribute(PortletStub.COOKIES);
 
       // With no request cookies the result is the lifecycle cookies alone, or null when there are
       // none of either.
@@ -552,8 +552,8 @@ public abstract class PortletRequestImpl implements PortletRequest {
          // Added after the request cookies, so a lifecycle cookie replaces a request cookie with
          // the same name. Example: request a=1, b=2 plus lifecycle b=3 gives a=1, b=3.
          for(Iterator<Cookie> it = lifecycleCookies.iterator(); it.hasNext();) {
-            Cookie curLCookie = it.next();
-            mergedCookies.put(curLCookie.getName(),curLCookie);
+            Cookie lifecycleCookie = it.next();
+            mergedCookies.put(lifecycleCookie.getName(),lifecycleCookie);
          }
          // Order follows the HashMap, not the original cookie order.
          returnCookies = new javax.servlet.http.Cookie[mergedCookies.size()];
