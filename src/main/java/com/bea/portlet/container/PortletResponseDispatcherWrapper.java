@@ -32,8 +32,8 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
         this.servletResponse.startInclude();
     }
 
-    protected void setIsForward(boolean fw) {
-        isForward = fw;
+    protected void setIsForward(boolean isForward) {
+        this.isForward = isForward;
     }
 
     /**
@@ -100,11 +100,11 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
     /* (non-Javadoc)
      * @see javax.servlet.http.HttpServletResponseWrapper#addCookie(javax.servlet.http.Cookie)
      */
-    public void addCookie(Cookie c) {
+    public void addCookie(Cookie cookie) {
         // Unlike the other setters, cookies are passed on for any portlet response type when
         // forwarding.
         if (isForward()) {
-            portletResponse.addProperty(c);
+            portletResponse.addProperty(cookie);
         }
     }
 
@@ -115,7 +115,7 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
         // Resource responses have no status setter, so the code goes out as the
         // portlet.http-status-code property.
         if (isForward() && (portletResponse instanceof ResourceResponse)) {
-            portletResponse.setProperty("portlet.http-status-code", Integer.toString(sc));
+            portletResponse.setProperty(ResourceResponse.HTTP_STATUS_CODE, Integer.toString(sc));
         }
     }
 
@@ -124,8 +124,8 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
      */
     public void sendError(int sc, String message) {
         if (isForward() && (portletResponse instanceof ResourceResponse)) {
-            portletResponse.setProperty("portlet.http-status-message", message);
-            portletResponse.setProperty("portlet.http-status-code", Integer.toString(sc));
+            portletResponse.setProperty(ResourceResponseImpl.HTTP_STATUS_MESSAGE, message);
+            portletResponse.setProperty(ResourceResponse.HTTP_STATUS_CODE, Integer.toString(sc));
         }
     }
 
@@ -138,7 +138,7 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
             ((ActionResponse) portletResponse).sendRedirect(location);
         }
         if (isForward() && (portletResponse instanceof ResourceResponse)) {
-            portletResponse.setProperty("portlet.http-redirect-location",location);
+            portletResponse.setProperty(ResourceResponseImpl.HTTP_REDIRECT_LOCATION,location);
         }
     }
 
@@ -147,7 +147,7 @@ abstract class PortletResponseDispatcherWrapper extends HttpServletResponseWrapp
      */
     public void setStatus(int code) {
         if (isForward() && (portletResponse instanceof ResourceResponse)) {
-            portletResponse.setProperty("portlet.http-status-code", Integer.toString(code));
+            portletResponse.setProperty(ResourceResponse.HTTP_STATUS_CODE, Integer.toString(code));
         }
     }
 

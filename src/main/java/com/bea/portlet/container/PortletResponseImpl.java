@@ -68,16 +68,16 @@ public abstract class PortletResponseImpl implements PortletResponse {
          path = path.trim();
       }
 
-      Object obj;
+      Object attribute;
       Boolean rewriteProxied, statelessPortlet;
 
       // Precedence: a Boolean request attribute, then the portlet's own setting, then FALSE for
       // portlets that are not JSR 168 compatible; otherwise it stays null for the rewriter to
       // decide.
       Boolean escapeXML = null;
-      Object ex = httpRequest.getAttribute(PortletRequestImpl.ESCAPE_XML_ENCODE_URL);
-      if (ex != null && ex instanceof Boolean) {
-         escapeXML = (Boolean)(Boolean)httpRequest.getAttribute(PortletRequestImpl.ESCAPE_XML_ENCODE_URL);
+      Object escapeAttribute = httpRequest.getAttribute(PortletRequestImpl.ESCAPE_XML_ENCODE_URL);
+      if (escapeAttribute != null && escapeAttribute instanceof Boolean) {
+         escapeXML = (Boolean)httpRequest.getAttribute(PortletRequestImpl.ESCAPE_XML_ENCODE_URL);
       }
       else if ((escapeXML = portletStub.getEscapeXmlEncodeUrls()) == null &&
             !portletStub.getPortletDescriptor().isJsr168Compatible()) {
@@ -85,17 +85,17 @@ public abstract class PortletResponseImpl implements PortletResponse {
          escapeXML = Boolean.FALSE;
       }
 
-      obj = httpRequest.getAttribute(PortletRequestImpl.REWRITE_RESOURCE);
-      if (obj != null && obj instanceof Boolean) {
-         rewriteProxied = (Boolean)obj;
+      attribute = httpRequest.getAttribute(PortletRequestImpl.REWRITE_RESOURCE);
+      if (attribute != null && attribute instanceof Boolean) {
+         rewriteProxied = (Boolean)attribute;
       }
       else {
          rewriteProxied = portletStub.getPortletDescriptor().getProxiedResourceRewriteDefault();
       }
 
-      obj = httpRequest.getAttribute(PortletRequestImpl.USE_STATELESS_PROXYING);
-      if (obj != null && obj instanceof Boolean) {
-         statelessPortlet = (Boolean)obj;
+      attribute = httpRequest.getAttribute(PortletRequestImpl.USE_STATELESS_PROXYING);
+      if (attribute != null && attribute instanceof Boolean) {
+         statelessPortlet = (Boolean)attribute;
       }
       else {
          statelessPortlet = null;

@@ -54,11 +54,11 @@ public class ResourceResponseImpl
         // encoding. For example, "text/html" becomes "text/html; charset=UTF-8".
         if (!gotWriter && !characterEncodingExplicitlySet)
         {
-            String ct = httpResponse.getContentType();
-            if (ct != null && ct.indexOf(';') < 0)
+            String contentType = httpResponse.getContentType();
+            if (contentType != null && contentType.indexOf(';') < 0)
             {
                 // has no semicolon, add charset
-                setContentTypeInternal(ct + "; charset=UTF-8");
+                setContentTypeInternal(contentType + "; charset=UTF-8");
             }
             else
             {
@@ -82,7 +82,7 @@ public class ResourceResponseImpl
      * Setting the locale may change the response charset. An explicitly set encoding is therefore
      * read first and reapplied afterwards. From here on the encoding counts as explicit.
      */
-    public void setLocale(final Locale loc)
+    public void setLocale(final Locale locale)
     {
         String originalEnc = null;
         if(characterEncodingExplicitlySet)
@@ -90,7 +90,7 @@ public class ResourceResponseImpl
             originalEnc = getCharacterEncoding();
         }
         characterEncodingExplicitlySet = true;
-        this.httpResponse.setLocale(loc);
+        this.httpResponse.setLocale(locale);
         if(originalEnc != null)
         {
             setCharacterEncoding(originalEnc);
@@ -183,26 +183,24 @@ public class ResourceResponseImpl
                     if (this.httpStatusMessage != null)
                     {
                         this.httpResponse.
-                            setStatus((new Integer(value)).intValue(),
+                            setStatus(statusCode,
                                       this.httpStatusMessage);
                     }
                     else
                     {
                         this.httpResponse.
-                            setStatus((new Integer(value)).intValue());
+                            setStatus(statusCode);
                     }
                 }
                 else
                 {
                     if (this.httpStatusMessage != null)
                     {
-                        this.httpResponse.sendError((new Integer(value)).
-                            intValue(),this.httpStatusMessage);
+                        this.httpResponse.sendError(statusCode,this.httpStatusMessage);
                     }
                     else
                     {
-                        this.httpResponse.sendError((new Integer(value)).
-                            intValue());
+                        this.httpResponse.sendError(statusCode);
                     }
 
                     // after a sendError the normal markup is not valid

@@ -89,11 +89,11 @@ class ResourceStreamingResponse
     }
 
     @Override
-    public void addCookie(final Cookie c) {
+    public void addCookie(final Cookie cookie) {
         // Every header and cookie call switches to WSRP header mode before the base class handles
         // it.
         setWsrpHeaderMode();
-        super.addCookie(c);
+        super.addCookie(cookie);
     }
 
     @Override

@@ -77,23 +77,23 @@ public class ResourceURLImpl extends BaseURLImpl implements ResourceURL {
     @Override
     public String toString() {
         // First check whether the portlet code overrode the rewriting flag.
-        Object rp = httpRequest.getAttribute("oracle.portlet.server.resourceRequiresRewriting");
+        Object rewriteAttribute = httpRequest.getAttribute(PortletRequestImpl.REWRITE_RESOURCE);
         // Only a Boolean attribute counts; any other type falls through to the descriptor default.
-        if (rp != null && rp instanceof Boolean) {
+        if (rewriteAttribute != null && rewriteAttribute instanceof Boolean) {
             List<String> values = new ArrayList<String>(1);
-            values.add(rp.toString());
+            values.add(rewriteAttribute.toString());
             properties.put("_resourceRequiresRewrite", values);
         }
         // else use the descriptor's default served resource rewrite value.
         else {
-            Boolean rs = portlet.getPortletDescriptor().getServedResourceRewriteDefault();
-            if (rs == null) {
+            Boolean rewriteDefault = portlet.getPortletDescriptor().getServedResourceRewriteDefault();
+            if (rewriteDefault == null) {
                 // With neither source set, the property is removed so a flag stored by an earlier
                 // toString call on this URL does not carry over.
                 properties.remove("_resourceRequiresRewrite");
             } else {
                 List<String> values = new ArrayList<String>(1);
-                values.add(rs.toString());
+                values.add(rewriteDefault.toString());
                 properties.put("_resourceRequiresRewrite", values);
             }
         }

@@ -19,7 +19,7 @@ class StateAwareResponseBridgeWrapper extends StateAwareResponseDispatcherWrappe
     }
 
     @Override
-    public void addCookie(Cookie c) {
-        saResponse.addProperty(c);
+    public void addCookie(Cookie cookie) {
+        saResponse.addProperty(cookie);
     }
 }

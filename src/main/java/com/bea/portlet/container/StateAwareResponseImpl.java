@@ -86,11 +86,11 @@ public class StateAwareResponseImpl extends PortletResponseImpl
             try {
                 debug.out("Setting query param name: " + key);
                 debug.out("                    value: " + value);
-                StringBuilder bufx = new StringBuilder();
+                StringBuilder byteText = new StringBuilder();
                 byte[] bytes = value.getBytes("UTF-8");
                 for (int i = 0; i < bytes.length; i++)
-                    bufx.append(Byte.toString(bytes[i])).append(" ");
-                debug.out("                          : " + bufx.toString());
+                    byteText.append(Byte.toString(bytes[i])).append(" ");
+                debug.out("                          : " + byteText.toString());
             } catch (Throwable t) {}
         }
         containerActionResponse.setRenderParameter(key, value, containerRequest);
@@ -144,20 +144,20 @@ public class StateAwareResponseImpl extends PortletResponseImpl
             payload = value;
 
             // get the payload type declared for the event.
-            EventPayloadType payloadType = (EventPayloadType) portletStub.getEventPayloadTypeMap().get(name);
+            EventPayloadType payloadType = portletStub.getEventPayloadTypeMap().get(name);
 
             // When the descriptor declares a type, the payload must be an instance of it. A
             // declared Void type means the event takes no payload, so any non-null value gets the
             // definition error.
             if (payloadType != null) {
                 // this is for a strict check.
-                Class c = payloadType.getClassType();
+                Class declaredType = payloadType.getClassType();
 
-                if (!c.isInstance(payload)) {
-                    if (c.equals(Void.TYPE))
+                if (!declaredType.isInstance(payload)) {
+                    if (declaredType.equals(Void.TYPE))
                         throw new IllegalArgumentException(formatter.eventValueTypeDefinitionError(name.toString()));
                     else
-                        throw new IllegalArgumentException(formatter.eventValueTypeIncorrect(name.toString(), c.toString(), payload.getClass().toString()));
+                        throw new IllegalArgumentException(formatter.eventValueTypeIncorrect(name.toString(), declaredType.toString(), payload.getClass().toString()));
                 }
             }
 
@@ -169,12 +169,12 @@ public class StateAwareResponseImpl extends PortletResponseImpl
             if (!portletStub.isJAXBCheckDisabled() && (payloadType == null || payloadType.isRuntimeJAXBCheckRequired())) {
                 // this is for a more relaxed check: the payload must be a known
                 // JAXB class, an allowable payload type, or a JAXB type.
-                Class c = payload.getClass();
-                if (!WlpFrameworkCommonConfig.getInstance().getEventPayloadJaxbClasses().containsKey(c)) {
-                    String className = c.getName();
+                Class payloadClass = payload.getClass();
+                if (!WlpFrameworkCommonConfig.getInstance().getEventPayloadJaxbClasses().containsKey(payloadClass)) {
+                    String className = payloadClass.getName();
                     boolean payloadTypeException = false;
-                    for (String apet : EventPayloadType.ALLOWABLE_EVENT_PAYLOAD_TYPES) {
-                        if (className.equals(apet)) {
+                    for (String allowableType : EventPayloadType.ALLOWABLE_EVENT_PAYLOAD_TYPES) {
+                        if (className.equals(allowableType)) {
                             payloadTypeException = true;
                             break;
                         }
@@ -182,12 +182,12 @@ public class StateAwareResponseImpl extends PortletResponseImpl
 
                     // now see if it is an instance of a JAXB annotated bean class or primitive
                     if (!payloadTypeException) {
-                        if (DomUtils.isJAXBType(c) || DomUtils.isJAXBPrimitiveType(c))
+                        if (DomUtils.isJAXBType(payloadClass) || DomUtils.isJAXBPrimitiveType(payloadClass))
                             payloadTypeException = true;
                     }
 
                     if (!payloadTypeException)
-                        throw new IllegalArgumentException(formatter.eventValueTypeNotJAXB(name.toString(), c.toString()));
+                        throw new IllegalArgumentException(formatter.eventValueTypeNotJAXB(name.toString(), payloadClass.toString()));
                 }
             }
         }
@@ -222,12 +222,12 @@ public class StateAwareResponseImpl extends PortletResponseImpl
      * delimiter, the whole string is the first element and the second is "", never null.
      */
     public static String[] split(String s, char delim) {
-        String[] retVal = {s, ""};
-        int dot = s.indexOf(delim);
-        if (dot != -1) {
-            retVal[0] = s.substring(0, dot);
-            retVal[1] = s.substring(dot + 1);
+        String[] parts = {s, ""};
+        int index = s.indexOf(delim);
+        if (index != -1) {
+            parts[0] = s.substring(0, index);
+            parts[1] = s.substring(index + 1);
         }
-        return retVal;
+        return parts;
     }
 }

@@ -53,8 +53,7 @@ class StreamingResponse extends HttpServletResponseImpl
     throws IOException
   {
     try {
-        ServletOutputStream out = getResponse().getOutputStream();
-        return out;
+        return getResponse().getOutputStream();
     } 
     catch (IllegalStateException ise) {
         if(including && gotWriter && unsuspendedOutputStream != null)
@@ -141,15 +140,15 @@ class StreamingResponse extends HttpServletResponseImpl
      *  (non-Javadoc)
      * @see javax.servlet.http.Cookie
      */
-    public void addCookie(Cookie c) {
+    public void addCookie(Cookie cookie) {
         // Headers and cookies go to headerAcceptor when one was supplied, and to the wrapped
         // response otherwise.
         setWsrpHeaderMode();
         if (headerAcceptor == null) {
-            super.addCookie(c);
+            super.addCookie(cookie);
         }
         else {
-            headerAcceptor.addCookie(c);
+            headerAcceptor.addCookie(cookie);
         }
     }
 
@@ -187,18 +186,18 @@ class StreamingResponse extends HttpServletResponseImpl
    * The set* methods delegate to add*, so setting the same header twice adds a second value
    * instead of replacing the first.
    */
-  public void setDateHeader(String s, long l)
+  public void setDateHeader(String name, long header)
   {
-      addDateHeader(s, l);
+      addDateHeader(name, header);
   }
 
-  public void setHeader(String s1, String s2)
+  public void setHeader(String name, String header)
   {
-      addHeader(s1, s2);
+      addHeader(name, header);
   }
 
-  public void setIntHeader(String s, int i)
+  public void setIntHeader(String name, int header)
   {
-      addIntHeader(s, i);
+      addIntHeader(name, header);
   }
 }
