@@ -51,14 +51,14 @@ public class PortletInfoImpl implements PortletInfo {
     /**
      * The constructor for this class
      *
-     * @param pd the PortletDescriptor object.
+     * @param portletDescriptor the PortletDescriptor object.
      */
-    protected PortletInfoImpl(PortletDescriptor pd, PortletAppDescriptor pad) {
+    protected PortletInfoImpl(PortletDescriptor portletDescriptor, PortletAppDescriptor portletAppDescriptor) {
         // Neither descriptor is checked for null, and nearly every getter dereferences one, so a
         // null passed here only shows up as a NullPointerException on the first call that reads
         // it.
-        this.portletDescriptor = pd;
-        this.portletAppDescriptor = pad;
+        this.portletDescriptor = portletDescriptor;
+        this.portletAppDescriptor = portletAppDescriptor;
         // -1 marks "not set" until the container calls setExpires; it is unrelated to
         // getCacheExpirationInterval, which comes from the descriptor.
         this.expires = -1;
@@ -147,9 +147,8 @@ public class PortletInfoImpl implements PortletInfo {
      * Stored without validation; protected so only the container side can change it after
      * construction.
      */
-    protected void setExpires (long val) {
-        this.expires = val;
-        return;
+    protected void setExpires (long expires) {
+        this.expires = expires;
     }
       
     public String getTitlebarPresentationId(String stylesheet) {
@@ -321,14 +320,13 @@ public class PortletInfoImpl implements PortletInfo {
      */
     public Class<?> getEventPayloadJavaType(QName event)
     {
-        // Lookup is by the exact QName given, with no alias resolution; the cast requires every
-        // value in the payload type map to be an EventPayloadType.
-        EventPayloadType ept= (EventPayloadType) portletAppDescriptor.getEventPayloadTypeMap().get(event);
+        // Lookup is by the exact QName given, with no alias resolution.
+        EventPayloadType payloadType= portletAppDescriptor.getEventPayloadTypeMap().get(event);
         // Null both when the event has no entry and when its entry is null, so callers cannot tell
         // an undeclared event from one with no payload type.
-        if (ept==null)
+        if (payloadType==null)
             return null;
-        return ept.getClassType();
+        return payloadType.getClassType();
     }
     
     /* (non-Javadoc)
@@ -366,8 +364,8 @@ public class PortletInfoImpl implements PortletInfo {
      * Until this is called the chain stays null, which getAdditionalDescription treats the same as
      * an empty chain.
      */
-    protected void setFilterChainGenerator(FilterChainGenerator fcg) {
-        this.filters = fcg;
+    protected void setFilterChainGenerator(FilterChainGenerator filterChainGenerator) {
+        this.filters = filterChainGenerator;
     }
     
     /**

@@ -32,7 +32,7 @@ class PortletResourceBundle extends ListResourceBundle {
    public static final String JAVAX_PORTLET_KEYWORDS = "javax.portlet.keywords"; // NO I18N
 
 
-   private Object[][] contents = new Object[4][2];
+   private Object[][] contents = new Object[initCapacity][2];
    private static final int initCapacity = 4;
    private static final int incrCapacity = 5;
 
@@ -45,9 +45,9 @@ class PortletResourceBundle extends ListResourceBundle {
    public Object[][] getContents() {
       if (contents.length != size) {
          synchronized (this) {
-            Object[][] _contents = new Object[size][2];
-            System.arraycopy(contents, 0, _contents, 0, size);
-            contents = _contents;
+            Object[][] trimmed = new Object[size][2];
+            System.arraycopy(contents, 0, trimmed, 0, size);
+            contents = trimmed;
          }
       }
 
@@ -96,17 +96,17 @@ class PortletResourceBundle extends ListResourceBundle {
       /*
        * Get a Properties object from the "is".
        */
-      Properties p = new Properties();
-      p.load(is);
+      Properties properties = new Properties();
+      properties.load(is);
 
       /*
        * Now get all the properties and "stuff" them into this
        * PortletResourceBundle.
        */
-      Enumeration names = p.propertyNames();
+      Enumeration names = properties.propertyNames();
       while (names.hasMoreElements()) {
          String name = (String)names.nextElement();
-         String value = p.getProperty(name);
+         String value = properties.getProperty(name);
          // Duplicate keys cannot occur here because Properties holds one value per name.
          declare(name, value);
       }
@@ -116,9 +116,9 @@ class PortletResourceBundle extends ListResourceBundle {
    void reallocate() {
       //Allocate more memory.
       if (size >= contents.length - 1) {
-         Object[][] _contents = new Object[contents.length + incrCapacity][2];
-         System.arraycopy(contents, 0, _contents, 0, contents.length);
-         contents = _contents;
+         Object[][] grown = new Object[contents.length + incrCapacity][2];
+         System.arraycopy(contents, 0, grown, 0, contents.length);
+         contents = grown;
       }
    }
 }

@@ -77,17 +77,17 @@ public class PortletURLImpl extends BaseURLImpl implements PortletURL
     /**
      * Skips both the portal and the portlet checks.
      */
-    protected void setWindowStateNoCheck( final WindowState s )
+    protected void setWindowStateNoCheck( final WindowState windowState )
     {
-        this.windowState = s;
+        this.windowState = windowState;
     }
 
     /**
      * Skips both the portal and the portlet checks.
      */
-    protected void setPortletModeNoCheck( final PortletMode m )
+    protected void setPortletModeNoCheck( final PortletMode portletMode )
     {
-        this.portletMode = m;
+        this.portletMode = portletMode;
     }
 
     /**

@@ -36,7 +36,7 @@ public class RenderResponseImpl
         String defaultTitle =
             portletStub.getPortletConfig().
             getResourceBundle(portletRequest.getLocale()).
-            getString("javax.portlet.title");
+            getString(PortletResourceBundle.JAVAX_PORTLET_TITLE);
 
         if (!title.equals(defaultTitle))
         {

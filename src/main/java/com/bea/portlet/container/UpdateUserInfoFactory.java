@@ -19,8 +19,8 @@ public class UpdateUserInfoFactory {
         // missing class, or one that is not an IUpdateUserInfo, falls back to the no-op
         // implementation.
         try {
-            Class c = Class.forName(IMPL_NAME);
-            updateUserInfo = (IUpdateUserInfo) c.newInstance();
+            Class implClass = Class.forName(IMPL_NAME);
+            updateUserInfo = (IUpdateUserInfo) implClass.newInstance();
         } catch (InstantiationException e) {
             NetUIxLoggerFactory.getLogger().logTaskException("static", "UpdateUserInfoFactory", e);
         } catch (IllegalAccessException e) {

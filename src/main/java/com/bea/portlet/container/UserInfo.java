@@ -66,7 +66,7 @@ class UserInfo {
                 }
             } else if (portlet.getUserPropertySet() != null) {
                 // A null name list returns every property in the set.
-                userAttributes = getUserAttributes(portletRequest.getUserPrincipal(), portlet.getUserPropertySet(), (List)null);
+                userAttributes = getUserAttributes(portletRequest.getUserPrincipal(), portlet.getUserPropertySet(), null);
                 if (debug.ON) {
                     debug.out("got userAttributes from database: " + userAttributes);
                 }
@@ -93,10 +93,10 @@ class UserInfo {
      */
     private static HashMap getAnonymousUserAttributes(String userPropertySet, List attributeNames) {
         HashMap userAttributes = new HashMap();
-        UserManager um = null;
+        UserManager userManager = null;
 
         try {
-            um = getUserManager();
+            userManager = getUserManager();
         } catch (Exception e) {
             if (debug.ON) {
                 e.printStackTrace();
@@ -115,11 +115,11 @@ class UserInfo {
      */
     private static HashMap getUserAttributes(Principal principal, String propertySet, List attributeNames) {
         HashMap userAttributes = new HashMap();
-        UserManager um = null;
+        UserManager userManager = null;
 
         ProfileWrapper profile;
         try {
-            um = getUserManager();
+            userManager = getUserManager();
             profile = null;
         } catch (Exception e) {
             if (debug.ON) {
@@ -130,7 +130,7 @@ class UserInfo {
         }
 
         try {
-            profile = um.getUserProfile(principal.getName());
+            profile = userManager.getUserProfile(principal.getName());
         } catch (Exception e) {
             if (debug.ON) {
                 e.printStackTrace();
@@ -195,8 +195,8 @@ class UserInfo {
     private static UserManager getUserManager() throws Exception {
         Context context = new InitialContext();
         try {
-            UserManagerHome umHome = (UserManagerHome)PortableRemoteObject.narrow(context.lookup("java:comp/env/ejb/UserManager"), UserManagerHome.class);
-            return umHome.create();
+            UserManagerHome userManagerHome = (UserManagerHome)PortableRemoteObject.narrow(context.lookup("java:comp/env/ejb/UserManager"), UserManagerHome.class);
+            return userManagerHome.create();
         } finally {
             context.close();
         }
