@@ -157,23 +157,23 @@ public class PortletDescriptor {
             this.supportedMimeTypes[i] = supports[i].getMimeType();
         }
 
-        String[] prpn = portletBean.getSupportedPublicRenderParameters();
-        this.publicRenderParamsSet = new HashSet(prpn.length);
+        String[] publicRenderParams = portletBean.getSupportedPublicRenderParameters();
+        this.publicRenderParamsSet = new HashSet(publicRenderParams.length);
 
-        for(int i = 0; i < prpn.length; ++i) {
-            this.publicRenderParamsSet.add(prpn[i]);
+        for(int i = 0; i < publicRenderParams.length; ++i) {
+            this.publicRenderParamsSet.add(publicRenderParams[i]);
         }
 
         if (oraclePortletApp != null) {
-            OraclePortletBean oPortlet = oraclePortletApp.getPortlet(this.portletName);
-            if (oPortlet != null && oPortlet.getNavigationParameters().length > 0) {
+            OraclePortletBean oraclePortlet = oraclePortletApp.getPortlet(this.portletName);
+            if (oraclePortlet != null && oraclePortlet.getNavigationParameters().length > 0) {
                 // Navigation parameters are only used when no public render parameters are declared
                 if (this.publicRenderParamsSet.size() != 0) {
                     // The conflict is only logged. The declared public render parameters are kept
                     // and the navigation parameters are dropped.
                     PortletLoggerFactory.getContainerLogger().logOraclePortletNavParamPublicParamConflict(this.getWebappName(), this.portletName);
                 } else {
-                    NavigationParameterBean[] params = oPortlet.getNavigationParameters();
+                    NavigationParameterBean[] params = oraclePortlet.getNavigationParameters();
 
                     for (NavigationParameterBean param : params) {
                         // Navigation parameter identifiers join the same set, so from here on they
@@ -226,12 +226,12 @@ public class PortletDescriptor {
         String defDescription = null;
         if (descriptions != null && descriptions.length > 0) {
             for(int i = 0; i < descriptions.length; ++i) {
-                String lang2 = descriptions[i].getLang();
-                if (lang2 == null && defDescription == null) {
+                String entryLang = descriptions[i].getLang();
+                if (entryLang == null && defDescription == null) {
                     defDescription = descriptions[i].getStringValue();
                 }
 
-                if (lang2 != null && lang2.equals(lang)) {
+                if (entryLang != null && entryLang.equals(lang)) {
                     description = descriptions[i].getStringValue();
                 }
             }
@@ -255,9 +255,9 @@ public class PortletDescriptor {
             for(int i = 0; i < descriptions.length; ++i) {
                 String lang = localeToString(Locale.getDefault());
                 String description = null;
-                String lang2 = descriptions[i].getLang();
-                if (lang2 != null) {
-                    lang = lang2;
+                String entryLang = descriptions[i].getLang();
+                if (entryLang != null) {
+                    lang = entryLang;
                     description = descriptions[i].getStringValue();
                 } else {
                     description = descriptions[i].getStringValue();
@@ -285,9 +285,9 @@ public class PortletDescriptor {
             for(int i = 0; i < names.length; ++i) {
                 String lang = localeToString(Locale.getDefault());
                 String aDisplayName = null;
-                String lang2 = names[i].getLang();
-                if (lang2 != null) {
-                    lang = lang2;
+                String entryLang = names[i].getLang();
+                if (entryLang != null) {
+                    lang = entryLang;
                     aDisplayName = names[i].getStringValue();
                 } else {
                     aDisplayName = names[i].getStringValue();
@@ -444,9 +444,8 @@ public class PortletDescriptor {
         if (firstString != null && secondString != null) {
             firstString = firstString.trim();
             secondString = secondString.trim();
-            // 47 is the character code of '/'.
-            int firstStringIndex = firstString.indexOf(47);
-            int secondStringIndex = secondString.indexOf(47);
+            int firstStringIndex = firstString.indexOf('/');
+            int secondStringIndex = secondString.indexOf('/');
             if (firstStringIndex >= 0 && secondStringIndex >= 0) {
                 String firstStringBegin = firstString.substring(0, firstStringIndex);
                 String secondStringBegin = secondString.substring(0, secondStringIndex);
@@ -492,7 +491,7 @@ public class PortletDescriptor {
             modes.add(PortletMode.VIEW);
         }
 
-        return (PortletMode[])((PortletMode[])modes.toArray(new PortletMode[modes.size()]));
+        return (PortletMode[])modes.toArray(new PortletMode[modes.size()]);
     }
 
     /**
@@ -504,8 +503,8 @@ public class PortletDescriptor {
         SupportsBean[] supports = this.portletBean.getSupportses();
 
         for (SupportsBean support : supports) {
-            String mimeTypeType = support.getMimeType();
-            if (mimeTypeType.equals(mimeType)) {
+            String declaredMimeType = support.getMimeType();
+            if (declaredMimeType.equals(mimeType)) {
                 String[] modeTypes = support.getPortletModes();
 
                 for (String modeType : modeTypes) {
@@ -521,7 +520,7 @@ public class PortletDescriptor {
             modes.add(PortletMode.VIEW);
         }
 
-        return (PortletMode[])((PortletMode[])modes.toArray(new PortletMode[modes.size()]));
+        return (PortletMode[])modes.toArray(new PortletMode[modes.size()]);
     }
 
     public void setPortletModeMarkupUri(String mimeType, String mode, String uri) {
@@ -537,7 +536,7 @@ public class PortletDescriptor {
             this.modeMarkupUris.put(mimeType, modes);
         }
 
-        ((Map)modes).put(mode, uri);
+        modes.put(mode, uri);
     }
 
     /**
@@ -612,7 +611,7 @@ public class PortletDescriptor {
         String[] supportedMimeTypes = this.getSupportedMimeTypes();
 
         while(mimeTypes.hasMoreElements()) {
-            String mimeType = (String)mimeTypes.nextElement();
+            String mimeType = mimeTypes.nextElement();
 
             for (String supportedMimeType : supportedMimeTypes) {
                 if (supportedMimeType.equals(mimeType)) {
@@ -632,7 +631,7 @@ public class PortletDescriptor {
         String[] supportedMimeTypes = this.getSupportedMimeTypes();
 
         while(mimeTypes.hasMoreElements()) {
-            String mimeType = (String)mimeTypes.nextElement();
+            String mimeType = mimeTypes.nextElement();
 
             for (String supportedMimeType : supportedMimeTypes) {
                 if (wildCardMimeMatch(supportedMimeType, mimeType)) {
@@ -670,7 +669,7 @@ public class PortletDescriptor {
         WindowState[] states = null;
 
         while(mimeTypes.hasMoreElements()) {
-            states = (WindowState[])((WindowState[])this.supportedStates.get(mimeTypes.nextElement()));
+            states = (WindowState[])this.supportedStates.get(mimeTypes.nextElement());
             if (states != null && states.length != 0) {
                 break;
             }
@@ -688,7 +687,7 @@ public class PortletDescriptor {
      * NORMAL, MINIMIZED and MAXIMIZED.
      */
     public WindowState[] getSupportedStates(String mimeType) {
-        WindowState[] states = (WindowState[])((WindowState[])this.supportedStates.get(mimeType));
+        WindowState[] states = (WindowState[])this.supportedStates.get(mimeType);
         if (states == null || states.length == 0) {
             states = new WindowState[]{WindowState.NORMAL, WindowState.MINIMIZED, WindowState.MAXIMIZED};
         }
@@ -859,11 +858,11 @@ public class PortletDescriptor {
      * The first matching role name wins. Returns null when none matches or no refs are declared.
      */
     public String getRoleLink(String givenRole) {
-        SecurityRoleRefBean[] securityRoleRefType = this.portletBean.getSecurityRoleRefs();
-        if (securityRoleRefType != null && securityRoleRefType.length != 0) {
-            for(int i = 0; i < securityRoleRefType.length; ++i) {
-                if (securityRoleRefType[i].getRoleName().equals(givenRole)) {
-                    return securityRoleRefType[i].getRoleLink();
+        SecurityRoleRefBean[] securityRoleRefs = this.portletBean.getSecurityRoleRefs();
+        if (securityRoleRefs != null && securityRoleRefs.length != 0) {
+            for(int i = 0; i < securityRoleRefs.length; ++i) {
+                if (securityRoleRefs[i].getRoleName().equals(givenRole)) {
+                    return securityRoleRefs[i].getRoleLink();
                 }
             }
 
@@ -879,18 +878,18 @@ public class PortletDescriptor {
      * for lang, and may be null. Returns an immutable empty map when no refs exist.
      */
     public Map<String, String> getSystemRoleLinks(String lang) {
-        SecurityRoleRefBean[] securityRoleRefType = this.portletBean.getSecurityRoleRefs();
-        if (securityRoleRefType != null && securityRoleRefType.length != 0) {
-            Map<String, String> map = new HashMap(securityRoleRefType.length);
+        SecurityRoleRefBean[] securityRoleRefs = this.portletBean.getSecurityRoleRefs();
+        if (securityRoleRefs != null && securityRoleRefs.length != 0) {
+            Map<String, String> map = new HashMap(securityRoleRefs.length);
 
-            for(int i = 0; i < securityRoleRefType.length; ++i) {
-                String roleName = securityRoleRefType[i].getRoleLink();
+            for(int i = 0; i < securityRoleRefs.length; ++i) {
+                String roleName = securityRoleRefs[i].getRoleLink();
                 if (roleName == null) {
-                    roleName = securityRoleRefType[i].getRoleName();
+                    roleName = securityRoleRefs[i].getRoleName();
                 }
 
                 if (roleName != null) {
-                    map.put(roleName, getDescription(securityRoleRefType[i].getDescriptions(), lang));
+                    map.put(roleName, getDescription(securityRoleRefs[i].getDescriptions(), lang));
                 }
             }
 
@@ -965,7 +964,7 @@ public class PortletDescriptor {
                 this.modeButtonPresentations.put(mimeType, buttonPresentations);
             }
 
-            ((Map)buttonPresentations).put(name, buttonPresentation);
+            buttonPresentations.put(name, buttonPresentation);
             if (debug.ON) {
                 debug.out("Set portlet mode (" + name + ") button presentation type for mime type " + mimeType);
                 if (buttonPresentation.getId() != null) {
@@ -1034,7 +1033,7 @@ public class PortletDescriptor {
                 this.stateButtonPresentations.put(mimeType, buttonPresentations);
             }
 
-            ((Map)buttonPresentations).put(name, buttonPresentation);
+            buttonPresentations.put(name, buttonPresentation);
             if (debug.ON) {
                 debug.out("Set window state (" + name + ") button presentation type for mime type " + mimeType);
                 if (buttonPresentation.getId() != null) {
@@ -1616,9 +1615,9 @@ public class PortletDescriptor {
         // "owlp168". The choice is stored at portlet level.
         if (isJsr168Namespace && (compat == null || compat.length == 0)) {
             if (oraclePortletApp != null) {
-                compat = new String[]{"owc168"};
+                compat = new String[]{ContainerRuntimeOptionsUtil.COMPAT_OWC_168};
             } else {
-                compat = new String[]{"owlp168"};
+                compat = new String[]{ContainerRuntimeOptionsUtil.COMPAT_OWLP_168};
             }
 
             this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.COMPATIBILITY_MODE.name, compat);
@@ -1631,18 +1630,18 @@ public class PortletDescriptor {
             // "owc168". For example, ["owc168", "owlp168"] behaves as "owc168" alone. Unrecognised
             // values are skipped.
             for(int i = 0; i < compat.length; ++i) {
-                if ("owlp168".equals(compat[i])) {
+                if (ContainerRuntimeOptionsUtil.COMPAT_OWLP_168.equals(compat[i])) {
                     this.jsr168Compat = true;
-                    String[] so = getCROValue(ContainerRuntimeOptionsUtil.STREAMING_OPTIMIZED.name, appContainerOptions, this.containerRuntimeOptions);
+                    String[] streamingOption = getCROValue(ContainerRuntimeOptionsUtil.STREAMING_OPTIMIZED.name, appContainerOptions, this.containerRuntimeOptions);
                     // Streaming optimisation is switched on by default only under "owlp168", and
                     // only when neither level sets it.
-                    if (so == null || so.length == 0) {
+                    if (streamingOption == null || streamingOption.length == 0) {
                         this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.STREAMING_OPTIMIZED.name, ContainerRuntimeOptionsUtil.TRUE_ARRAY);
                     }
                     break;
                 }
 
-                if ("owc168".equals(compat[i])) {
+                if (ContainerRuntimeOptionsUtil.COMPAT_OWC_168.equals(compat[i])) {
                     // "owc168" also turns on WSRP user-context authentication by default, unless
                     // strict authentication below withdraws it.
                     wsrpUserContextAuthentication = true;
@@ -1657,9 +1656,9 @@ public class PortletDescriptor {
             // Under either JSR 168 compatibility mode, serving resources is disallowed by default.
             // The class named by ADF_BRIDGE_CLASS is the exception. An explicit value at either
             // level is left alone.
-            String[] res = getCROValue(ContainerRuntimeOptionsUtil.DISALLOW_SERVE_RESOURCE.name, appContainerOptions, this.containerRuntimeOptions);
-            if (res == null || res.length == 0) {
-                if (!"oracle.portlet.bridge.adf.application.ADFBridgePortlet".equals(this.portletClass)) {
+            String[] disallowServeResource = getCROValue(ContainerRuntimeOptionsUtil.DISALLOW_SERVE_RESOURCE.name, appContainerOptions, this.containerRuntimeOptions);
+            if (disallowServeResource == null || disallowServeResource.length == 0) {
+                if (!ADF_BRIDGE_CLASS.equals(this.portletClass)) {
                     this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.DISALLOW_SERVE_RESOURCE.name, ContainerRuntimeOptionsUtil.TRUE_ARRAY);
                 }
             }
@@ -1672,28 +1671,28 @@ public class PortletDescriptor {
                 wsrpUserContextAuthentication = false;
             }
 
-            OraclePortletBean oPortlet = oraclePortletApp.getPortlet(this.portletName);
-            if (oPortlet != null) {
+            OraclePortletBean oraclePortlet = oraclePortletApp.getPortlet(this.portletName);
+            if (oraclePortlet != null) {
                 // Each Oracle per-portlet setting fills an option only when the portlet level has
                 // not set it. Because only the portlet-level map is checked, these fills also
                 // outrank application-level values after the merge.
-                if (oPortlet.getRequireIframe() != null && oPortlet.getRequireIframe() && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.REQUIRE_IFRAME.name) == null) {
+                if (oraclePortlet.getRequireIframe() != null && oraclePortlet.getRequireIframe() && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.REQUIRE_IFRAME.name) == null) {
                     this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.REQUIRE_IFRAME.name, ContainerRuntimeOptionsUtil.TRUE_ARRAY);
                 }
 
-                if (oPortlet.getMinimumWsrpVersion() != null && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.MINIMUM_WSRP_VERSION.name) == null) {
-                    String[] value = new String[]{oPortlet.getMinimumWsrpVersion().toString()};
+                if (oraclePortlet.getMinimumWsrpVersion() != null && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.MINIMUM_WSRP_VERSION.name) == null) {
+                    String[] value = new String[]{oraclePortlet.getMinimumWsrpVersion().toString()};
                     this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.MINIMUM_WSRP_VERSION.name, value);
                 }
 
                 // A hidden portlet defaults to not being offered over WSRP.
-                if (Boolean.TRUE.equals(oPortlet.getHidePortlet()) && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.OFFER_PORTLET_OVER_WSRP.name) == null) {
+                if (Boolean.TRUE.equals(oraclePortlet.getHidePortlet()) && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.OFFER_PORTLET_OVER_WSRP.name) == null) {
                     this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.OFFER_PORTLET_OVER_WSRP.name, ContainerRuntimeOptionsUtil.FALSE_ARRAY);
                 }
 
-                if (oPortlet.getPortletId() != null && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.WSRP_PORTLET_HANDLE.name) == null) {
+                if (oraclePortlet.getPortletId() != null && this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.WSRP_PORTLET_HANDLE.name) == null) {
                     // Example: a portlet id of 42 gives the handle "E:i42:default".
-                    String[] value = new String[]{"E:i" + oPortlet.getPortletId() + ":default"};
+                    String[] value = new String[]{"E:i" + oraclePortlet.getPortletId() + ":default"};
                     this.containerRuntimeOptions.put(ContainerRuntimeOptionsUtil.WSRP_PORTLET_HANDLE.name, value);
                 }
             }
@@ -1729,18 +1728,18 @@ public class PortletDescriptor {
         // A portlet-level list replaces the application-level patterns entirely rather than adding
         // to them. The merge has not happened yet, so an application-level value is never
         // recompiled here. The application descriptor's own compiled patterns are used instead.
-        String[] esra = this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.EXTERNAL_SCOPE_REQUEST_ATTRIBUTES.name);
-        if (esra == null) {
+        String[] attributePatterns = this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.EXTERNAL_SCOPE_REQUEST_ATTRIBUTES.name);
+        if (attributePatterns == null) {
             this.externalScopeRequestAttributes = portletAppDescriptor.getExternalScopeRequestAttributes();
         } else {
-            this.externalScopeRequestAttributes = portletAppDescriptor.compileRegExList(esra, ContainerRuntimeOptionsUtil.EXTERNAL_SCOPE_REQUEST_ATTRIBUTES.name);
+            this.externalScopeRequestAttributes = portletAppDescriptor.compileRegExList(attributePatterns, ContainerRuntimeOptionsUtil.EXTERNAL_SCOPE_REQUEST_ATTRIBUTES.name);
         }
 
-        esra = this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.EXCLUDED_ACTION_SCOPE_REQUEST_ATTRIBUTES.name);
-        if (esra == null) {
+        attributePatterns = this.containerRuntimeOptions.get(ContainerRuntimeOptionsUtil.EXCLUDED_ACTION_SCOPE_REQUEST_ATTRIBUTES.name);
+        if (attributePatterns == null) {
             this.excludedActionScopeRequestAttributes = portletAppDescriptor.getExcludedActionScopeRequestAttributes();
         } else {
-            this.excludedActionScopeRequestAttributes = portletAppDescriptor.compileRegExList(esra, ContainerRuntimeOptionsUtil.EXCLUDED_ACTION_SCOPE_REQUEST_ATTRIBUTES.name);
+            this.excludedActionScopeRequestAttributes = portletAppDescriptor.compileRegExList(attributePatterns, ContainerRuntimeOptionsUtil.EXCLUDED_ACTION_SCOPE_REQUEST_ATTRIBUTES.name);
         }
 
         // This is read before the merge, so only a portlet-level or derived handle replaces the
@@ -1797,19 +1796,19 @@ public class PortletDescriptor {
             // -1 marks an invalid value. It is logged here and then replaced by the default count
             // below.
             if (this.numActionScopedReqAttrScopes == -1) {
-                StringBuilder v = new StringBuilder();
+                StringBuilder valueList = new StringBuilder();
 
                 for(int i = 0; i < values.length; ++i) {
                     if (i > 0) {
-                        v.append(", ");
+                        valueList.append(", ");
                     }
 
-                    v.append('[');
-                    v.append(values[i]);
-                    v.append(']');
+                    valueList.append('[');
+                    valueList.append(values[i]);
+                    valueList.append(']');
                 }
 
-                PortletLoggerFactory.getContainerLogger().logRuntimeOptionValueInvalid(this.portletName, ContainerRuntimeOptionsUtil.ACTION_SCOPED_REQUEST_ATTRIBUTES.name, v.toString(), "[true], [numberOfCachedScopes], [" + ContainerRuntimeOptionsUtil.ACTION_SCOPED_REQUEST_ATTRIBUTES.defaultValues[2] + "]", "[true], [numberOfCachedScopes], [<number of cached scopes>]", this.getWebappName());
+                PortletLoggerFactory.getContainerLogger().logRuntimeOptionValueInvalid(this.portletName, ContainerRuntimeOptionsUtil.ACTION_SCOPED_REQUEST_ATTRIBUTES.name, valueList.toString(), "[true], [numberOfCachedScopes], [" + ContainerRuntimeOptionsUtil.ACTION_SCOPED_REQUEST_ATTRIBUTES.defaultValues[2] + "]", "[true], [numberOfCachedScopes], [<number of cached scopes>]", this.getWebappName());
             }
 
             // This covers both the silent 0 case and the logged -1 case. The default's third value
@@ -1886,12 +1885,12 @@ public class PortletDescriptor {
 
     // Portlet-level value first, then the application-level one
     private String[] getCROValue(String name, Map<String, String[]> app, Map<String, String[]> portlet) {
-        String[] v = portlet.get(name);
-        if (v == null) {
-            v = app.get(name);
+        String[] values = portlet.get(name);
+        if (values == null) {
+            values = app.get(name);
         }
 
-        return v;
+        return values;
     }
 
     public Map<String, String[]> getContainerRuntimeOptions() {
