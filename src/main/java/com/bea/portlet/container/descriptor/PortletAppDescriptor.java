@@ -26,6 +26,7 @@ import com.bea.portlet.logging.IPortletContainerLogger;
 import com.bea.portlet.logging.PortletLoggerFactory;
 import com.bea.wsrp.util.DomUtils;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -50,11 +51,6 @@ public class PortletAppDescriptor implements RoleLinkProvider {
     private static final IPortletContainerLogger logger = PortletLoggerFactory.getContainerLogger();
 
     public static final String APP_DESCRIPTOR = "com.bea.portlet.app_descriptor";
-
-    /**
-     * Same bit as java.lang.reflect.Modifier.FINAL (0x10).
-     */
-    private static final int CLASS_FINAL_MODIFIER = 16;
 
     private List<PortletDescriptor> portlets;
     private List<String> supportedStates;
@@ -313,27 +309,27 @@ public class PortletAppDescriptor implements RoleLinkProvider {
             // load this one's payload class name, if any
             String className = event.getValueType();
             if (className != null) {
-                Class c = null;
+                Class payloadClass = null;
                 boolean payloadTypeException = false;
                 boolean runtimeJAXBCheck = false;
                 String schemaLocation = null;
                 QName xmlType = classToXmlType.get(className);
 
                 // Allowable payload types are exempt from the JAXB checks below.
-                for (String apet : EventPayloadType.ALLOWABLE_EVENT_PAYLOAD_TYPES) {
-                    if (className.equals(apet)) {
+                for (String allowedType : EventPayloadType.ALLOWABLE_EVENT_PAYLOAD_TYPES) {
+                    if (className.equals(allowedType)) {
                         payloadTypeException = true;
                         break;
                     }
                 }
 
                 try {
-                    c = Class.forName(className);
+                    payloadClass = Class.forName(className);
                 } catch (Exception e) {
                     logger.logInvalidEventValueTypeDefinition(webappName, eventName.toString(), className, e.toString());
                     // An unloadable class is recorded as void.class and skips the JAXB checks, but
                     // the event still gets an entry in the payload type map.
-                    c = (Class) void.class;
+                    payloadClass = void.class;
 
                     payloadTypeException = true;
                 }
@@ -343,21 +339,19 @@ public class PortletAppDescriptor implements RoleLinkProvider {
                 // not checked again.
                 if (!payloadTypeException) {
                     Map<Class<?>, JaxbBindingInfo> jaxbClasses = wlpFrameworkCommonConfig.getEventPayloadJaxbClasses();
-                    if (!jaxbClasses.containsKey(c)) {
+                    if (!jaxbClasses.containsKey(payloadClass)) {
                         boolean jaxbContextHappy = false;
                         try {
-                            JAXBUtility.getContext(c, false);
+                            JAXBUtility.getContext(payloadClass, false);
                             jaxbContextHappy = true;
-                            schemaLocation = JAXBUtility.getSchemaLocation(c);
+                            schemaLocation = JAXBUtility.getSchemaLocation(payloadClass);
                         } catch (Exception e) {
                             // If we are disabling the check, just silently ignore this
                             if (!disableJAXBCheck) {
-                                // A final class has no subclasses that could be JAXB types, so it
-                                // is rejected.
-                                if ((c.getModifiers() & CLASS_FINAL_MODIFIER) > 0) {
+                                if ((payloadClass.getModifiers() & Modifier.FINAL) > 0) {
                                     // A final class has no subclasses that could be JAXB types, so reject it
                                     logger.logEventValueTypeDefinitionNotJAXBException(webappName, eventName.toString(), className, e);
-                                    c = (Class) void.class;
+                                    payloadClass = void.class;
                                 } else {
                                     runtimeJAXBCheck = true;
                                 }
@@ -371,15 +365,15 @@ public class PortletAppDescriptor implements RoleLinkProvider {
                         }
 
                         // Still make sure it is an allowable JAXB type.
-                        if (jaxbContextHappy && !DomUtils.isJAXBType(c)) {
+                        if (jaxbContextHappy && !DomUtils.isJAXBType(payloadClass)) {
                             jaxbContextHappy = false;
                             schemaLocation = null;
                             // JAXB primitive types are accepted as they are
-                            if (!disableJAXBCheck && !DomUtils.isJAXBPrimitiveType(c)) {
-                                if ((c.getModifiers() & CLASS_FINAL_MODIFIER) > 0) {
+                            if (!disableJAXBCheck && !DomUtils.isJAXBPrimitiveType(payloadClass)) {
+                                if ((payloadClass.getModifiers() & Modifier.FINAL) > 0) {
                                     // A final class has no subclasses that could be JAXB types, so reject it
                                     logger.logEventValueTypeDefinitionNotJAXB(webappName, eventName.toString(), className);
-                                    c = (Class) void.class;
+                                    payloadClass = void.class;
                                 } else {
                                     // A subclass instance may still be a JAXB type, so check at runtime
                                     runtimeJAXBCheck = true;
@@ -390,16 +384,16 @@ public class PortletAppDescriptor implements RoleLinkProvider {
                         // Only classes whose context was created and that pass isJAXBType are
                         // registered, so the costly check runs once per class across applications.
                         if (jaxbContextHappy) {
-                            wlpFrameworkCommonConfig.addEventPayloadJaxbClass(c, schemaLocation, xmlType);
+                            wlpFrameworkCommonConfig.addEventPayloadJaxbClass(payloadClass, schemaLocation, xmlType);
                         }
                     } else {
                         // A class already in the shared registry takes its schema location from
                         // there, and runtimeJAXBCheck stays false for it.
-                        schemaLocation = jaxbClasses.get(c).getSchemaLocation();
+                        schemaLocation = jaxbClasses.get(payloadClass).getSchemaLocation();
                     }
                 }
 
-                typeMap.put(eventName, new EventPayloadType(c, runtimeJAXBCheck, schemaLocation, xmlType));
+                typeMap.put(eventName, new EventPayloadType(payloadClass, runtimeJAXBCheck, schemaLocation, xmlType));
             }
         }
 
@@ -436,9 +430,9 @@ public class PortletAppDescriptor implements RoleLinkProvider {
         // Now bring in the Navigational Parameters from the Oracle Portlet App descriptor
         if (oraclePortletAppBean != null) {
             HashMap<String, PublicRenderParameterDescriptor> oracleNavParams = new HashMap<String, PublicRenderParameterDescriptor>();
-            Collection<OraclePortletBean> oPortlets = oraclePortletAppBean.getPortlets();
-            for (OraclePortletBean oPortlet : oPortlets) {
-                NavigationParameterBean[] navParams = oPortlet.getNavigationParameters();
+            Collection<OraclePortletBean> oraclePortlets = oraclePortletAppBean.getPortlets();
+            for (OraclePortletBean oraclePortlet : oraclePortlets) {
+                NavigationParameterBean[] navParams = oraclePortlet.getNavigationParameters();
                 for (NavigationParameterBean navParam : navParams) {
                     PublicRenderParameterDescriptor prpd = oracleNavParams.get(navParam.getIdentifier());
                     // Navigation parameters are grouped by identifier across all Oracle portlets.
@@ -451,7 +445,7 @@ public class PortletAppDescriptor implements RoleLinkProvider {
                     } else {
                         // duplicate identifier definition
                         logger.logOraclePortletNavParamIdConflict(webappName, prpd.getIdentifier(), prpd.getName().toString(), navParam.getName()
-                                .toString(), oPortlet.getPortletName());
+                                .toString(), oraclePortlet.getPortletName());
                     }
                 }
             }
@@ -508,13 +502,13 @@ public class PortletAppDescriptor implements RoleLinkProvider {
         for (int i = 0; i < listeners.length; i++) {
             String className = listeners[i].getListenerClass();
             try {
-                Class lc = Class.forName(className);
+                Class listenerClass = Class.forName(className);
                 // The instance only proves the class implements the listener interface and is
                 // discarded. A class without an accessible no-arg constructor is logged and
                 // skipped.
-                Object uglo = lc.newInstance();
+                Object listener = listenerClass.newInstance();
                 // If it isn't instance of ...ListenerClass, report, otherwise, add
-                if (!(uglo instanceof PortletURLGenerationListener)) {
+                if (!(listener instanceof PortletURLGenerationListener)) {
                     logger.logPortletUrlListenerInvalidClass(webappName, className);
                 } else {
                     listenerClasses.add(className);
@@ -530,14 +524,14 @@ public class PortletAppDescriptor implements RoleLinkProvider {
         filterDescriptorMap = new HashMap<String, FilterDescriptor>(filters.length);
         HashSet<String> badFilters = new HashSet<String>();
         for (int i = 0; i < filters.length; i++) {
-            FilterDescriptor fd = FilterDescriptor.createFilterDescriptor(filters[i], i);
+            FilterDescriptor descriptor = FilterDescriptor.createFilterDescriptor(filters[i], i);
             // Filters that cannot be described are remembered by name, so mappings to them are
             // dropped without a second log entry.
-            if (fd == null) {
+            if (descriptor == null) {
                 badFilters.add(filters[i].getFilterName());
             } else {
                 // Filters sharing a name keep the last definition.
-                filterDescriptorMap.put(fd.getFilterName(), fd);
+                filterDescriptorMap.put(descriptor.getFilterName(), descriptor);
             }
         }
 
@@ -650,8 +644,7 @@ public class PortletAppDescriptor implements RoleLinkProvider {
             }
         }
         // Failed patterns are dropped, so the result can be shorter than the input.
-        Pattern[] pats = new Pattern[patterns.size()];
-        return patterns.toArray(pats);
+        return patterns.toArray(new Pattern[patterns.size()]);
     }
 
     private Pattern compileRegEx(String regex, String croName) {
@@ -705,21 +698,21 @@ public class PortletAppDescriptor implements RoleLinkProvider {
     }
 
     public ICacheControlFactory getCacheControlFactory(String className) {
-        ICacheControlFactory ccf = cacheFactories.get(className);
+        ICacheControlFactory factory = cacheFactories.get(className);
         // A failed class, including one that is not an ICacheControlFactory, is replaced by a
         // CacheControlImpl. That fallback is cached under the name, so the failure is logged once
         // per class name.
-        if (ccf == null) {
+        if (factory == null) {
             try {
-                Class ccfc = Class.forName(className);
-                ccf = (ICacheControlFactory) ccfc.newInstance();
+                Class factoryClass = Class.forName(className);
+                factory = (ICacheControlFactory) factoryClass.newInstance();
             } catch (Exception e) {
                 logger.logCacheControlFactoryInvalidClass(webappName, className, e.toString());
-                ccf = new CacheControlImpl();
+                factory = new CacheControlImpl();
             }
-            cacheFactories.put(className, ccf);
+            cacheFactories.put(className, factory);
         }
-        return ccf;
+        return factory;
     }
 
     public Map<String, String[]> getContainerRuntimeOptions() {
