@@ -141,10 +141,10 @@ public class ContainerRuntimeOptionsUtil {
      * portletName is null for application-level options. Unregistered names and options in the
      * wrong scope are dropped. A repeated name keeps the later values.
      */
-    public static Map<String, String[]> getContainerSupportedOptions(ContainerRuntimeOptionBean[] portLevelRuntimeOptions,
+    public static Map<String, String[]> getContainerSupportedOptions(ContainerRuntimeOptionBean[] runtimeOptions,
             String portletName) {
-        HashMap<String, String[]> map = new HashMap<String, String[]>(portLevelRuntimeOptions.length);
-        for (ContainerRuntimeOptionBean option : portLevelRuntimeOptions) {
+        HashMap<String, String[]> map = new HashMap<String, String[]>(runtimeOptions.length);
+        for (ContainerRuntimeOptionBean option : runtimeOptions) {
             String name = option.getName();
             OptionInfo info = supportedOptions.get(name);
             if ((info != null) && (info.validateScope(portletName))) {
@@ -185,8 +185,8 @@ public class ContainerRuntimeOptionsUtil {
         return info.multivalued;
     }
 
-    public static SCOPE getScope(String nm) {
-        OptionInfo info = supportedOptions.get(nm);
+    public static SCOPE getScope(String option) {
+        OptionInfo info = supportedOptions.get(option);
         if (info == null) {
             return null;
         }
@@ -319,38 +319,38 @@ public class ContainerRuntimeOptionsUtil {
             }
             // For example, valid values {"true", "false"} are listed as "true", "false" in the log
             // message.
-            StringBuilder vv = new StringBuilder();
+            StringBuilder validList = new StringBuilder();
             for (int i = 0; i < validValues.length; i++) {
                 if (i > 0) {
-                    vv.append(", ");
+                    validList.append(", ");
                 }
-                vv.append("\"");
-                vv.append(validValues[i]);
-                vv.append("\"");
+                validList.append("\"");
+                validList.append(validValues[i]);
+                validList.append("\"");
             }
-            String dv;
+            String defaultText;
             if (defaultValues == null) {
-                dv = null;
+                defaultText = null;
             } else if (defaultValues.length > 1) {
                 // For example, defaults {"false", "numberOfCachedScopes", "4"} format as [false],
                 // [numberOfCachedScopes], [4].
-                StringBuilder dvb = new StringBuilder();
+                StringBuilder defaultList = new StringBuilder();
                 for (int i = 0; i < defaultValues.length; i++) {
                     if (i > 0) {
-                        dvb.append(", ");
+                        defaultList.append(", ");
                     }
-                    dvb.append('[');
-                    dvb.append(defaultValues[i]);
-                    dvb.append(']');
+                    defaultList.append('[');
+                    defaultList.append(defaultValues[i]);
+                    defaultList.append(']');
                 }
-                dv = dvb.toString();
+                defaultText = defaultList.toString();
             } else {
-                dv = defaultValues[0];
+                defaultText = defaultValues[0];
             }
             if (portletName == null) {
-                logger.logAppRuntimeOptionValueInvalid(name, value, dv, vv.toString(), getWebappName());
+                logger.logAppRuntimeOptionValueInvalid(name, value, defaultText, validList.toString(), getWebappName());
             } else {
-                logger.logRuntimeOptionValueInvalid(portletName, name, value, dv, vv.toString(), getWebappName());
+                logger.logRuntimeOptionValueInvalid(portletName, name, value, defaultText, validList.toString(), getWebappName());
             }
         }
     }
