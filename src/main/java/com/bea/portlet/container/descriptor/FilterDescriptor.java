@@ -75,7 +75,7 @@ public class FilterDescriptor
       String   className = filter.getFilterClass();
       String[] lifecycles = filter.getLifecycles();
 
-      Class    fc = null;
+      Class    filterClass = null;
       int      validLifecyclesFound = 0;
       String   lifecycle;
 
@@ -83,7 +83,7 @@ public class FilterDescriptor
       /* Load the filter and check if valid and implements the correct interface */
       try
       {
-         fc = Class.forName(className);
+         filterClass = Class.forName(className);
       }
       catch (Exception e)
       {
@@ -99,10 +99,10 @@ public class FilterDescriptor
          {
             // The class must implement the phase's filter interface, directly or through a
             // supertype, for that phase to count.
-            if (!actionFilter.isAssignableFrom(fc))
+            if (!actionFilter.isAssignableFrom(filterClass))
             {
                logger.logFilterLifecycleInterfaceInvalid( getWebappName(), filterName, lifecycle,
-                        className, "javax.portlet.filter.ActionFilter");
+                        className, ACTION_FILTER_CLASS);
             }
             else
             {
@@ -111,10 +111,10 @@ public class FilterDescriptor
          }
          else if ("EVENT_PHASE".equals(lifecycle))
          {
-            if (!eventFilter.isAssignableFrom(fc))
+            if (!eventFilter.isAssignableFrom(filterClass))
             {
                logger.logFilterLifecycleInterfaceInvalid( getWebappName(), filterName, lifecycle,
-                        className, "javax.portlet.filter.EventFilter");
+                        className, EVENT_FILTER_CLASS);
             }
             else
             {
@@ -123,10 +123,10 @@ public class FilterDescriptor
          }
          else if ("RENDER_PHASE".equals(lifecycle))
          {
-            if (!renderFilter.isAssignableFrom(fc))
+            if (!renderFilter.isAssignableFrom(filterClass))
             {
                logger.logFilterLifecycleInterfaceInvalid( getWebappName(), filterName, lifecycle,
-                        className, "javax.portlet.filter.RenderFilter");
+                        className, RENDER_FILTER_CLASS);
             }
             else
             {
@@ -135,10 +135,10 @@ public class FilterDescriptor
          }
          else if ("RESOURCE_PHASE".equals(lifecycle))
          {
-            if (!resourceFilter.isAssignableFrom(fc))
+            if (!resourceFilter.isAssignableFrom(filterClass))
             {
                logger.logFilterLifecycleInterfaceInvalid( getWebappName(), filterName, lifecycle,
-                        className, "javax.portlet.filter.ResourceFilter");
+                        className, RESOURCE_FILTER_CLASS);
             }
             else
             {
@@ -166,7 +166,7 @@ public class FilterDescriptor
          initParamsMap.put(initParams[i].getName(), initParams[i].getValue());
       }
 
-      return new FilterDescriptor( filterName, fc, validLifecyclesFound, initParamsMap, id);
+      return new FilterDescriptor( filterName, filterClass, validLifecyclesFound, initParamsMap, id);
    }
 
    /**
@@ -205,9 +205,9 @@ public class FilterDescriptor
       return this.id;
    }
 
-   public void setInitializedFilter (PortletFilter f)
+   public void setInitializedFilter (PortletFilter filter)
    {
-      this.filterImpl = f;
+      this.filterImpl = filter;
    }
 
    /**

@@ -68,21 +68,21 @@ public class PublicRenderParameterDescriptor
       
       // This builds a union without duplicates, so the result follows HashSet iteration order, not
       // declaration order. For example, {a, b} merged with {b, c} gives three aliases.
-      HashSet<QName> temp = new HashSet<QName>(prpBeanAliasesCount + npBeanAliasesCount);
+      HashSet<QName> mergedAliases = new HashSet<QName>(prpBeanAliasesCount + npBeanAliasesCount);
       for (int i = 0; i < prpBeanAliasesCount; i++)
       {
-         temp.add(this.aliases[i]);
+         mergedAliases.add(this.aliases[i]);
       }
       // The field briefly holds the bean's array while its entries are copied into the set. It is
       // replaced with the merged array just below.
       this.aliases = npBean.getAliases();
       for (int i = 0; i < npBeanAliasesCount; i++)
       {
-         temp.add(this.aliases[i]);
+         mergedAliases.add(this.aliases[i]);
       }
       
-      this.aliases = new QName[temp.size()];
-      temp.toArray(this.aliases);
+      this.aliases = new QName[mergedAliases.size()];
+      mergedAliases.toArray(this.aliases);
    }
    
    public String getIdentifier()
