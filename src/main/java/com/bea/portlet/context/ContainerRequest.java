@@ -111,12 +111,12 @@ public abstract class ContainerRequest  implements  Serializable {
 
 
     @SuppressWarnings("unused")
-    protected void setFlushResponse(boolean f) {
-        flushResponse = f;
+    protected void setFlushResponse(boolean flushResponse) {
+        this.flushResponse = flushResponse;
     }
 
-    public void setUrlRewriter(UrlRewriter u) {
-        this.urlRewriter = u;
+    public void setUrlRewriter(UrlRewriter urlRewriter) {
+        this.urlRewriter = urlRewriter;
     }
 
     public UrlRewriter getUrlRewriter() {
@@ -128,12 +128,12 @@ public abstract class ContainerRequest  implements  Serializable {
         return currentMode;
     }
 
-    public void setPortletMode(PortletMode pm) {
-        currentMode = pm;
+    public void setPortletMode(PortletMode mode) {
+        currentMode = mode;
     }
 
 
-    public void setPreviousPortletMode(PortletMode m) {
+    public void setPreviousPortletMode(PortletMode mode) {
         // TODO:  implement me
     }
 
@@ -141,11 +141,11 @@ public abstract class ContainerRequest  implements  Serializable {
         return currentState;
     }
 
-    public void setWindowState(WindowState ws) {
-        currentState = ws;
+    public void setWindowState(WindowState state) {
+        currentState = state;
     }
 
-    public void setPreviousWindowState(WindowState s) {
+    public void setPreviousWindowState(WindowState state) {
         // TODO:  implement me
     }
 
@@ -201,22 +201,22 @@ public abstract class ContainerRequest  implements  Serializable {
      * A null string drops the render state. Otherwise the string is parsed as UTF-8 parameters,
      * with names passed through the chosen filter.
      */
-    public void setRenderState(String s, boolean b) {
-        if (s == null) {
+    public void setRenderState(String queryString, boolean sanitize) {
+        if (queryString == null) {
             renderState = null;
         }
         else {
-            com.bea.netuix.util.PortletParameters.ParameterFilter pf;
-            if (b) {
+            com.bea.netuix.util.PortletParameters.ParameterFilter filter;
+            if (sanitize) {
                 // Reserved names come from the set given to the constructor, so they are dropped,
                 // and other names are namespace-decoded.
-                pf =  new SanitizeQueryStringParameterFilter();
+                filter =  new SanitizeQueryStringParameterFilter();
             }
             else {
                 // only decode namespaces, don't remove reserved parameters
-                pf = new DecodeNamespaceParameterFilter();
+                filter = new DecodeNamespaceParameterFilter();
             }
-            renderState = new com.bea.netuix.util.PortletParameters(s, pf, "UTF-8");
+            renderState = new com.bea.netuix.util.PortletParameters(queryString, filter, "UTF-8");
         }
     }
 
@@ -289,20 +289,20 @@ public abstract class ContainerRequest  implements  Serializable {
      * Legacy:  sets exactly one response content type
      * Use setResponseContentTypes directly.
      *
-     * @param s
+     * @param type
      */
-    public void setResponseContentType(String s) {
+    public void setResponseContentType(String type) {
         // Replaces any earlier list with exactly one entry.
         responseContentTypes = new ArrayList(1);
-        responseContentTypes.add(s);
+        responseContentTypes.add(type);
     }
 
     @SuppressWarnings("unchecked")
-    public void setResponseContentTypes(List<String> s) {
+    public void setResponseContentTypes(List<String> types) {
 
         // Copies the caller's list, so later changes to it do not show here. A null list throws.
-        responseContentTypes = new ArrayList(s.size());
-        responseContentTypes.addAll(s);
+        responseContentTypes = new ArrayList(types.size());
+        responseContentTypes.addAll(types);
     }
 
     public String getContentType() {
@@ -373,9 +373,9 @@ public abstract class ContainerRequest  implements  Serializable {
     /**
      * Returns only the first value. Returns null when the name is unknown or its list is empty.
      */
-    public String getHeader(String pName) {
+    public String getHeader(String name) {
         String headerValue = null;
-        List values = getHeaderValues(pName);
+        List values = getHeaderValues(name);
         if (values != null) {
             if (values.size() > 0) {
                 headerValue = (String)values.get(0);
@@ -390,9 +390,9 @@ public abstract class ContainerRequest  implements  Serializable {
         return Collections.enumeration(headers.keySet());
     }
 
-    public Enumeration getHeaders(String pName) {
+    public Enumeration getHeaders(String name) {
         Enumeration enumeration;
-        java.util.List values = getHeaderValues(pName);
+        java.util.List values = getHeaderValues(name);
         if (values != null) {
             enumeration = Collections.enumeration(values);
         }
@@ -474,9 +474,9 @@ public abstract class ContainerRequest  implements  Serializable {
         // request. If the request has no cookies, the field keeps its previous value.
         Cookie[] cookies = request.getCookies();
         if (cookies != null) {
-            Cookie[] cc = new Cookie[cookies.length];
-            for (int i = 0; i < cookies.length; i++) cc[i] = (Cookie) cookies[i].clone();
-            this.cookies = cc;
+            Cookie[] copies = new Cookie[cookies.length];
+            for (int i = 0; i < cookies.length; i++) copies[i] = (Cookie) cookies[i].clone();
+            this.cookies = copies;
         }
         Map headers = new LinkedHashMap();
         List values;
@@ -494,14 +494,14 @@ public abstract class ContainerRequest  implements  Serializable {
         // Extra header values are appended after any servlet values under the same exact-case
         // name.
         if (extraHeaders != null && extraHeaders.size() > 0) {
-            for (String key1 : extraHeaders.keySet()) {
-                List<String> value = extraHeaders.get(key1);
-                values = (List)headers.get(key1);
+            for (String name : extraHeaders.keySet()) {
+                List<String> extraValues = extraHeaders.get(name);
+                values = (List)headers.get(name);
                 if (values == null) {
                     values = new LinkedList();
-                    headers.put(key1, values);
+                    headers.put(name, values);
                 }
-                values.addAll(value);
+                values.addAll(extraValues);
             }
         }
 
@@ -510,8 +510,8 @@ public abstract class ContainerRequest  implements  Serializable {
         // in iteration.
         upperCaseHeaders = new HashMap(headers.size());
 
-        for (String s : (Set < String >) headers.keySet()) {
-            upperCaseHeaders.put(s.toUpperCase(), (List<String>) headers.get(s));
+        for (String name : (Set < String >) headers.keySet()) {
+            upperCaseHeaders.put(name.toUpperCase(), (List<String>) headers.get(name));
         }
 
         remoteUser = request.getRemoteUser();
@@ -539,10 +539,10 @@ public abstract class ContainerRequest  implements  Serializable {
         return Collections.enumeration(supportedWindowStates);
     }
 
-    public void setSupportedWindowStates(java.util.List<WindowState> s) {
+    public void setSupportedWindowStates(java.util.List<WindowState> states) {
         // Copies the list. A null argument throws.
-        supportedWindowStates = new ArrayList(s.size());
-            supportedWindowStates.addAll(s);
+        supportedWindowStates = new ArrayList(states.size());
+            supportedWindowStates.addAll(states);
     }
 
     public boolean isFlushResponse() {
