@@ -55,9 +55,9 @@ public class ContainerActionRequest extends ContainerRequest
       this.isWsrp = true;
    }
 
-   public void setFlushResponse(boolean f)
+   public void setFlushResponse(boolean flushResponse)
    {
-      super.setFlushResponse(f);
+      super.setFlushResponse(flushResponse);
    }
 
    protected Set<String> getPublicParameterNames()
@@ -102,8 +102,8 @@ public class ContainerActionRequest extends ContainerRequest
       super.copyFromHttpServletRequest(httpServletRequest, extraHeaders);
       // The raw body is kept only for a POST whose content type is not the form type, in any case
       // and with any parameters, so that the servlet request still parses the form's fields.
-      if ("POST".equalsIgnoreCase(httpServletRequest.getMethod()) &&
-          !"application/x-www-form-urlencoded".equalsIgnoreCase(StringUtils.upto(httpServletRequest.getContentType(), ';')))
+      if (POST_METHOD.equalsIgnoreCase(httpServletRequest.getMethod()) &&
+          !UPLOAD_CONTENT_TYPE.equalsIgnoreCase(StringUtils.upto(httpServletRequest.getContentType(), ';')))
       {
          this.requestBody = httpServletRequest.getInputStream();
       }
@@ -111,10 +111,10 @@ public class ContainerActionRequest extends ContainerRequest
       // The parameters are split in two passes. Namespaced names are decoded; names without a
       // namespace are kept as they are. Reserved names are dropped from both passes. The decoded
       // set comes first and the plain names are appended after it.
-      PortletParameters p = PortletParameters.createPortletParametersFromStringArrayMap(httpServletRequest.getParameterMap());
-      PortletParameters denamed = new PortletParameters(p, new CleansingDenamespacingFilter(reservedParameters));
-      PortletParameters unnamed = new PortletParameters(p, new CleansingNamespacedFilter(reservedParameters));
-      denamed.appendAll(unnamed);
+      PortletParameters requestParameters = PortletParameters.createPortletParametersFromStringArrayMap(httpServletRequest.getParameterMap());
+      PortletParameters denamed = new PortletParameters(requestParameters, new CleansingDenamespacingFilter(reservedParameters));
+      PortletParameters unnamespaced = new PortletParameters(requestParameters, new CleansingNamespacedFilter(reservedParameters));
+      denamed.appendAll(unnamespaced);
       this.parameters = denamed.getParameterMap();
    }
    
@@ -168,9 +168,9 @@ public class ContainerActionRequest extends ContainerRequest
       }
    }
    
-   public void setResourceRenderParameters(PortletParameters rrp)
+   public void setResourceRenderParameters(PortletParameters params)
    {
-      this.resourceRenderParams = rrp;
+      this.resourceRenderParams = params;
    }
    
    /**
@@ -186,9 +186,9 @@ public class ContainerActionRequest extends ContainerRequest
       return this.resourceRenderParams;
    }
    
-   public void setResourceCacheability(String cachelevel)
+   public void setResourceCacheability(String cacheability)
    {
-      this.cacheability = cachelevel;
+      this.cacheability = cacheability;
    }
    
    public String getResourceCacheability()
