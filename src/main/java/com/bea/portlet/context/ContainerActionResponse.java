@@ -54,14 +54,14 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
     * With a null request, publicParamNames and publicParameters stay null. The render-parameter
     * setters and getRenderParameterMap read both, so callers using them must pass a request.
     */
-   public ContainerActionResponse(ContainerActionRequest car)
+   public ContainerActionResponse(ContainerActionRequest request)
    {
       changedPublicParameters = new HashMap<String, String[]>();
       newMode = null;
 
-      if(car != null) {
-         publicParamNames = car.getPublicParameterNames();
-         publicParameters = new PortletParameters(car.getPublicRenderParameters(), null);
+      if(request != null) {
+         publicParamNames = request.getPublicParameterNames();
+         publicParameters = new PortletParameters(request.getPublicRenderParameters(), null);
       }
    }
 
@@ -158,7 +158,7 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
    */
   public PortletParameters getChangedPublicPortletParameters() 
   {
-    PortletParameters ret = new PortletParameters();
+    PortletParameters changed = new PortletParameters();
     
     for (String key : changedPublicParameters.keySet())
     {
@@ -168,10 +168,10 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
         values = new String[1];
         values[0] = null;
       }
-      ret.put(key, values);
+      changed.put(key, values);
     }
     
-    return ret;
+    return changed;
   }
 
 
@@ -230,7 +230,7 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
       {
          String name = (String)iterator.next();
          Object value = map.get(name);
-         setRenderParameter(name, (String[])(String[])value, containerRequest);
+         setRenderParameter(name, (String[])value, containerRequest);
       }
    }
 
@@ -242,20 +242,20 @@ public class ContainerActionResponse extends ContainerResponse implements Serial
    {
       // Public parameters are copied last, so they replace a local parameter that decodes to the
       // same name.
-      Map<String, String[]> rpm = new HashMap<String, String[]>();
+      Map<String, String[]> parameterMap = new HashMap<String, String[]>();
 
       // put local render parameters into map and remove namespace
       for(String encName: renderParameters.keySet()) {
-         rpm.put(containerRequest.decodeNamespace(encName),
+         parameterMap.put(containerRequest.decodeNamespace(encName),
                  renderParameters.getValues(encName));
       }
 
       // then just copy public render parameters to map
       for(String name: publicParameters.keySet()) {
-         rpm.put(name, publicParameters.getValues(name));
+         parameterMap.put(name, publicParameters.getValues(name));
       }
 
-      return rpm;
+      return parameterMap;
    }
 
    public void setRequestAttributes(Map<String, Object> attributes)

@@ -108,9 +108,9 @@ public class ContainerRenderResponse extends ContainerResponse implements Serial
       return this.contentType;
    }
 
-   public void setCharacterEncoding(String enc)
+   public void setCharacterEncoding(String characterEncoding)
    {
-      this.characterEncoding = enc;
+      this.characterEncoding = characterEncoding;
    }
 
    public String getCharacterEncoding()
@@ -118,10 +118,10 @@ public class ContainerRenderResponse extends ContainerResponse implements Serial
       return this.characterEncoding;
    }
 
-   public void setContentLength(int len)
+   public void setContentLength(int contentLength)
    {
       this.contentLengthSet = true;
-      this.contentLength = len;
+      this.contentLength = contentLength;
    }
 
    public boolean isContentLengthSet()
@@ -134,9 +134,9 @@ public class ContainerRenderResponse extends ContainerResponse implements Serial
       return this.contentLength;
    }
 
-   public void setRequiresRewriting(Boolean b)
+   public void setRequiresRewriting(Boolean requiresRewriting)
    {
-      this.requiresRewriting = b;
+      this.requiresRewriting = requiresRewriting;
    }
 
    public Boolean getRequiresRewriting()
