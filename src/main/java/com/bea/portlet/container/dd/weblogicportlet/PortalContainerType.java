@@ -12,8 +12,8 @@ public class PortalContainerType {
 
     PortalContainerType(Element e) {
         this.userPropertySet = DdElement.value(e, "user-property-set");
-        Element p = DdElement.child(e, "propagate-preferences-on-deploy");
-        this.propagate = p == null ? null : new PropagatePreferencesOnDeployType(p);
+        Element propagateElement = DdElement.child(e, "propagate-preferences-on-deploy");
+        this.propagate = propagateElement == null ? null : new PropagatePreferencesOnDeployType(propagateElement);
     }
 
     public String getUserPropertySet() {

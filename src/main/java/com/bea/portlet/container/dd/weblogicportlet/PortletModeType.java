@@ -14,8 +14,8 @@ public class PortletModeType {
     PortletModeType(Element e) {
         this.name = DdElement.value(e, "name");
         this.markupUri = DdElement.value(e, "markup-uri");
-        Element b = DdElement.child(e, "button-presentation");
-        this.buttonPresentation = b == null ? null : new ButtonPresentationType(b);
+        Element buttonElement = DdElement.child(e, "button-presentation");
+        this.buttonPresentation = buttonElement == null ? null : new ButtonPresentationType(buttonElement);
     }
 
     public String getName() {

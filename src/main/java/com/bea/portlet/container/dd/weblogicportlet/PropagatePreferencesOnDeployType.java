@@ -16,8 +16,8 @@ public class PropagatePreferencesOnDeployType {
     PropagatePreferencesOnDeployType(Element e) {
         Boolean toInstances = DomUtils.getBooleanValue(DdElement.value(e, "propagate-to-instances"));
         this.propagateToInstances = toInstances != null && toInstances.booleanValue();
-        String m = DdElement.value(e, "master");
-        this.master = m == null ? "both" : m;
+        String masterValue = DdElement.value(e, "master");
+        this.master = masterValue == null ? "both" : masterValue;
     }
 
     public boolean getPropagateToInstances() {

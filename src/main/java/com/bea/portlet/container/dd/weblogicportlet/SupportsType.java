@@ -20,10 +20,10 @@ public class SupportsType {
 
     SupportsType(Element e) {
         this.mimeType = DdElement.value(e, "mime-type");
-        Element t = DdElement.child(e, "titlebar-presentation");
-        this.titlebarPresentation = t == null ? null : new TitlebarPresentationType(t);
-        Element c = DdElement.child(e, "content-presentation");
-        this.contentPresentation = c == null ? null : new ContentPresentationType(c);
+        Element titlebarElement = DdElement.child(e, "titlebar-presentation");
+        this.titlebarPresentation = titlebarElement == null ? null : new TitlebarPresentationType(titlebarElement);
+        Element contentElement = DdElement.child(e, "content-presentation");
+        this.contentPresentation = contentElement == null ? null : new ContentPresentationType(contentElement);
         List<Element> modes = DdElement.children(e, "portlet-mode");
         this.portletModes = new PortletModeType[modes.size()];
         for (int i = 0; i < portletModes.length; i++) {

@@ -26,9 +26,9 @@ public class WeblogicPortletAppDocument {
     public static class Factory {
 
         public static WeblogicPortletAppDocument parse(InputStream in) throws Exception {
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            dbf.setNamespaceAware(true);
-            return new WeblogicPortletAppDocument(dbf.newDocumentBuilder().parse(in).getDocumentElement());
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            return new WeblogicPortletAppDocument(factory.newDocumentBuilder().parse(in).getDocumentElement());
         }
     }
 
@@ -38,8 +38,8 @@ public class WeblogicPortletAppDocument {
         private final PortletType[] portlets;
 
         WeblogicPortletApp(Element root) {
-            Element pc = DdElement.child(root, "portal-container");
-            this.portalContainer = pc == null ? null : new PortalContainerType(pc);
+            Element containerElement = DdElement.child(root, "portal-container");
+            this.portalContainer = containerElement == null ? null : new PortalContainerType(containerElement);
             List<Element> kids = DdElement.children(root, "portlet");
             this.portlets = new PortletType[kids.size()];
             for (int i = 0; i < portlets.length; i++) {

@@ -12,8 +12,8 @@ public class WindowStateType {
 
     WindowStateType(Element e) {
         this.name = DdElement.value(e, "name");
-        Element b = DdElement.child(e, "button-presentation");
-        this.buttonPresentation = b == null ? null : new ButtonPresentationType(b);
+        Element buttonElement = DdElement.child(e, "button-presentation");
+        this.buttonPresentation = buttonElement == null ? null : new ButtonPresentationType(buttonElement);
     }
 
     public String getName() {
