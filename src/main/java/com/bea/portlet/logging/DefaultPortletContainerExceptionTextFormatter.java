@@ -104,13 +104,11 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#unavailableValidatorClassNotFound(java.lang.String, java.lang.String)
      */
-    public String unavailableValidatorClassNotFound(String portletName, String portletClass)
+    public String unavailableValidatorClassNotFound(String portletName, String validatorClass)
     {
-        // Despite the parameter name, the text presents the second argument as the validator
-        // class. The same holds for the other validator messages below.
         String logMessage = "The portlet \"" + portletName
             + "\" is not available. The validator class "
-            + portletClass
+            + validatorClass
             + " is not found.";
         return logMessage;
     }
@@ -118,11 +116,11 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#unavailableValidatorNoDefaultConstructor(java.lang.String, java.lang.String)
      */
-    public String unavailableValidatorNoDefaultConstructor(String portletName, String portletClass)
+    public String unavailableValidatorNoDefaultConstructor(String portletName, String validatorClass)
     {
         String logMessage = "The portlet \"" + portletName
             + "\" is not available. The validator class "
-            + portletClass
+            + validatorClass
             + " does not implement the default constructor.";
         return logMessage;
     }
@@ -130,11 +128,11 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#unavailableValidatorInstantiationFailure(java.lang.String, java.lang.String)
      */
-    public String unavailableValidatorInstantiationFailure(String portletName, String portletClass)
+    public String unavailableValidatorInstantiationFailure(String portletName, String validatorClass)
     {
         String logMessage = "The portlet \"" + portletName
             + "\" is not available. The validator class "
-            + portletClass
+            + validatorClass
             + " could not be instantiated.";
         return logMessage;
     }
@@ -142,11 +140,11 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#unavailableValidatorIllegalAccess(java.lang.String, java.lang.String)
      */
-    public String unavailableValidatorIllegalAccess(String portletName, String portletClass)
+    public String unavailableValidatorIllegalAccess(String portletName, String validatorClass)
     {
         String logMessage = "The portlet \"" + portletName
             + "\" is not available. The validator class "
-            + portletClass
+            + validatorClass
             + " could not be accessed.";
         return logMessage;
     }
@@ -154,13 +152,13 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#unavailableNotAValidator(java.lang.String, java.lang.String)
      */
-    public String unavailableNotAValidator(String portletName, String portletClass)
+    public String unavailableNotAValidator(String portletName, String validatorClass)
     {
         // The class name comes first in the text even though it is the second parameter. For
         // example, ("clock", "ClockValidator") gives: The validator ClockValidator for portlet
         // "clock" is not a validator. It does not implement the javax.portlet.PreferencesValidator
         // interface.
-        String logMessage = "The validator " + portletClass
+        String logMessage = "The validator " + validatorClass
             + " for portlet \"" + portletName
             + "\" is not a validator. It does not implement the javax.portlet.PreferencesValidator interface.";
         return logMessage;
@@ -435,12 +433,10 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     /* (non-Javadoc)
      * @see com.bea.portlet.logging.IPortletContainerExceptionTextFormatter#invalidSendRedirectURL(java.lang.String)
      */
-    public String invalidSendRedirectURL(String errorMsg)
+    public String invalidSendRedirectURL(String url)
     {
 
-        // The errorMsg argument is printed where the URL belongs, so its text is shown as the URL
-        // itself.
-        String logMessage = "The URL " + errorMsg + " for sendRedirect is invalid.";
+        String logMessage = "The URL " + url + " for sendRedirect is invalid.";
         return logMessage;
     }
 
@@ -1010,11 +1006,11 @@ public class DefaultPortletContainerExceptionTextFormatter implements IPortletCo
     }
 
     @Override
-    public String resourceServingDisallowed( String pname )
+    public String resourceServingDisallowed( String portletName )
     {
         // The trailing empty literal adds nothing. Unlike most messages here, this one ends
         // without a period.
-        String logMessage = "Resource serving is disallowed for portlet " + pname + "";
+        String logMessage = "Resource serving is disallowed for portlet " + portletName + "";
         return logMessage;
     }
 

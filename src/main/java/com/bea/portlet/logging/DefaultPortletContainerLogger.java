@@ -48,10 +48,10 @@ public class DefaultPortletContainerLogger implements IPortletContainerLogger {
      * webapp is the last parameter but is printed first. All four parameters are Strings, so a
      * swapped argument order still compiles and silently mislabels the message.
      */
-    public String logMissingResourceInBundle(String context, String bundle,
+    public String logMissingResourceInBundle(String portletName, String bundle,
 	    String resource, String webapp) {
 	String logMessage = "In webapp [" + webapp + "] portlet ["
-		+ context + "] Unable to find resource [" + resource
+		+ portletName + "] Unable to find resource [" + resource
 		+ "] in bundle [" + bundle + "].";
 	System.err.println(logMessage);
 	return logMessage;
@@ -72,19 +72,19 @@ public class DefaultPortletContainerLogger implements IPortletContainerLogger {
      * differs from logPortletXmlWarning.
      */
     public String logPortletXmlError(String webAppName, int lineNumber,
-	    int columnNumber, String Message) {
+	    int columnNumber, String message) {
 	String logMessage = "ERROR: Parsing " + webAppName
 		+ "/WEB-INF/portlet.xml [" + lineNumber + ", " + columnNumber
-		+ "]: " + Message + "";
+		+ "]: " + message + "";
 	System.err.println(logMessage);
 	return logMessage;
     }
 
     public String logPortletXmlWarning(String webAppName, int lineNumber,
-	    int columnNumber, String Message) {
+	    int columnNumber, String message) {
 	String logMessage = "Warning: Parsing " + webAppName
 		+ "/WEB-INF/portlet.xml [" + lineNumber + ", " + columnNumber
-		+ "]: " + Message + "";
+		+ "]: " + message + "";
 	System.err.println(logMessage);
 	return logMessage;
     }
@@ -131,11 +131,11 @@ public class DefaultPortletContainerLogger implements IPortletContainerLogger {
     }
 
     public String logSupportedPRPDefinitionNotFound(String webAppName,
-	    String portletName, String prpIdendifier) {
+	    String portletName, String prpIdentifier) {
 	String logMessage = "ERROR: In " 
 		+ webAppName + "/WEB-INF/portlet.xml the portlet named "
 		+ portletName + " specifies a supported-public-render-parameter of "
-		+ prpIdendifier + " but no public render parameter with that identifier "
+		+ prpIdentifier + " but no public render parameter with that identifier "
 		+ "is specified in a public-render-parameter definition!";
 	System.err.println(logMessage);
 	return logMessage;
@@ -326,19 +326,19 @@ public class DefaultPortletContainerLogger implements IPortletContainerLogger {
      * descriptors can be told apart in the output.
      */
     public String logOraclePortletXmlError(String webAppName, int lineNumber,
-	    int columnNumber, String Message) {
+	    int columnNumber, String message) {
 	String logMessage = "ERROR: Parsing " + webAppName
 		+ "/WEB-INF/oracle-portlet.xml [" + lineNumber + ", "
-		+ columnNumber + "]: " + Message + "";
+		+ columnNumber + "]: " + message + "";
 	System.err.println(logMessage);
 	return logMessage;
     }
 
     public String logOraclePortletXmlWarning(String webAppName,
-	    int lineNumber, int columnNumber, String Message) {
+	    int lineNumber, int columnNumber, String message) {
 	String logMessage = "Warning: Parsing " + webAppName
 		+ "/WEB-INF/oracle-portlet.xml [" + lineNumber + ", "
-		+ columnNumber + "]: " + Message + "";
+		+ columnNumber + "]: " + message + "";
 	System.err.println(logMessage);
 	return logMessage;
     }

@@ -12,11 +12,11 @@ public interface IPortletContainerExceptionTextFormatter
     String unavailablePortletInstantiationFailure(String portletName, String portletClass);
     String unavailablePortletIllegalAccess(String portletName, String portletClass);
     String unavailableNotAPortlet(String portletName, String portletClass);
-    String unavailableValidatorClassNotFound(String portletName, String portletClass);
-    String unavailableValidatorNoDefaultConstructor(String portletName, String portletClass);
-    String unavailableValidatorInstantiationFailure(String portletName, String portletClass);
-    String unavailableValidatorIllegalAccess(String portletName, String portletClass);
-    String unavailableNotAValidator(String portletName, String portletClass);
+    String unavailableValidatorClassNotFound(String portletName, String validatorClass);
+    String unavailableValidatorNoDefaultConstructor(String portletName, String validatorClass);
+    String unavailableValidatorInstantiationFailure(String portletName, String validatorClass);
+    String unavailableValidatorIllegalAccess(String portletName, String validatorClass);
+    String unavailableNotAValidator(String portletName, String validatorClass);
     String portletDoesNotSupportWindowState(String portletName, String windowState);
     String portletDoesNotSupportPortletMode(String portletName, String portletMode);
     String transportGuaranteeViolation(String portletName, String portletClass, String transportGuarantee);
@@ -41,7 +41,7 @@ public interface IPortletContainerExceptionTextFormatter
     String canNotSendRedirectAfterSetPortletMode();
     String canNotSendRedirectAfterSetWindowState();
     String canNotSendRedirectAfterSettingRenderParameters();
-    String invalidSendRedirectURL(String errorMsg);
+    String invalidSendRedirectURL(String url);
     String nullRenderParameterName();
     String nullRenderParameterValue(String parameterName);
     String nullRenderParameters();
@@ -91,6 +91,6 @@ public interface IPortletContainerExceptionTextFormatter
     String wrongLifecyclePhaseForTag(String tag, String lifecyclePhase);
     String responseAlreadyCommitted();
     String invalidResourceUrlTagCacheability(String value);
-    String resourceServingDisallowed(String pname);
+    String resourceServingDisallowed(String portletName);
     String nullCookie();
 }

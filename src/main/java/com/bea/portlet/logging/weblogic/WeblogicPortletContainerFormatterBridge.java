@@ -298,8 +298,8 @@ public class WeblogicPortletContainerFormatterBridge
 		return this.formatter.canNotSetRenderParamstersAfterSendRedirect();
 	}
 
-	public String undeployingPortletThatDoesNotExist(String portletApp) {
-		return this.formatter.undeployingPortletThatDoesNotExist(portletApp);
+	public String undeployingPortletThatDoesNotExist(String portletInstanceName) {
+		return this.formatter.undeployingPortletThatDoesNotExist(portletInstanceName);
 	}
 
 	public String nullPortletSessionAttributeName() {
@@ -343,14 +343,14 @@ public class WeblogicPortletContainerFormatterBridge
    }
    
    /**
-    * All three arguments are Strings. The order eventName, targetPortletId, eventDeclaredType must
+    * All three arguments are Strings. The order eventName, expectedType, actualType must
     * match the delegate, and the compiler cannot check it.
     */
    public String eventValueTypeIncorrect(String eventName,
-                                         String targetPortletId,
-                                         String eventDeclaredType)
+                                         String expectedType,
+                                         String actualType)
    {
-      return this.formatter.eventValueTypeIncorrect(eventName, targetPortletId, eventDeclaredType);
+      return this.formatter.eventValueTypeIncorrect(eventName, expectedType, actualType);
    }
    
    public String eventValueTypeNotJAXB(String eventName, String valueClass)
@@ -358,9 +358,9 @@ public class WeblogicPortletContainerFormatterBridge
       return this.formatter.eventValueTypeNotJAXB(eventName, valueClass);
    }
    
-   public String eventValueTypeDefinitionError(String portletUri)
+   public String eventValueTypeDefinitionError(String eventName)
    {
-      return this.formatter.eventValueTypeDefinitionError(portletUri);
+      return this.formatter.eventValueTypeDefinitionError(eventName);
    }
    
    public String notPublicRenderParameter(String parameterId)
@@ -379,11 +379,11 @@ public class WeblogicPortletContainerFormatterBridge
    }
    
    public String illegalCacheLevel(
-      String levelName, 
-      String levelValue, 
-      String description)
+      String newLevel, 
+      String currentLevel, 
+      String allowedLevels)
    {
-      return this.formatter.illegalCacheLevel(levelName, levelValue, description);
+      return this.formatter.illegalCacheLevel(newLevel, currentLevel, allowedLevels);
    }
 
 	/**
@@ -448,12 +448,12 @@ public class WeblogicPortletContainerFormatterBridge
 	/**
 	 * The value is passed through as it stands. No check of its value is made in this class.
 	 */
-	public String invalidResourceUrlTagCacheability(String c) {
-	    return this.formatter.invalidResourceUrlTagCacheability(c);
+	public String invalidResourceUrlTagCacheability(String cacheability) {
+	    return this.formatter.invalidResourceUrlTagCacheability(cacheability);
 	}
 	
-	public String resourceServingDisallowed(String pname) {
-	    return this.formatter.resourceServingDisallowed(pname);
+	public String resourceServingDisallowed(String portletName) {
+	    return this.formatter.resourceServingDisallowed(portletName);
 	}
 
 	public String nullCookie() {

@@ -62,12 +62,11 @@ public class WeblogicPortletContainerLoggerBridge implements
 	 * @see com.bea.portlet.logging.IPortletContainerLogger#logMissingResourceInBundle(java.lang.String,
 	 *      java.lang.String, java.lang.String, java.lang.String)
 	 */
-	public String logMissingResourceInBundle(String bundleName, String locale,
-			String key, String portlet) {
-		// The locale arrives as text, not a Locale object, so no parsing or validation happens
-		// here. All four Strings are forwarded by position.
-		return PortletContainerLogger.logMissingResourceInBundle(bundleName,
-				locale, key, portlet);
+	public String logMissingResourceInBundle(String portletName, String bundleName,
+			String key, String webapp) {
+		// All four Strings are forwarded by position, with no parsing or validation here.
+		return PortletContainerLogger.logMissingResourceInBundle(portletName,
+				bundleName, key, webapp);
 	}
 
 	public String logInvalidCacheExpiresInterval(String portletName, String value)
@@ -92,40 +91,40 @@ public class WeblogicPortletContainerLoggerBridge implements
 				rowNumber, colNumber, message);
 	}
 
-   public String logDuplicateEventDefinition(String portletName, String eventId)
+   public String logDuplicateEventDefinition(String webAppName, String eventId)
    {
       return PortletContainerLogger.logDuplicateEventDefinition(
-            portletName, eventId);
+            webAppName, eventId);
    }
 
-   public String logInvalidEventValueTypeDefinition(String portletName, String eventId,
+   public String logInvalidEventValueTypeDefinition(String webAppName, String eventId,
          String className, String exceptionMessage)
    {
-      return PortletContainerLogger.logInvalidEventValueTypeDefinition(portletName,
+      return PortletContainerLogger.logInvalidEventValueTypeDefinition(webAppName,
             eventId, className, exceptionMessage);
    }
 
    /**
-    * Five Strings, in this order: publishing portlet, event, target portlet, then the publish
-    * value class before the subscribe value class. A swapped pair still compiles.
+    * Five Strings, in this order: web application, event, target portlet, then the expected
+    * value class before the event's value class. A swapped pair still compiles.
     */
-   public String logEventValueTypePreventsDelivery(String portletUri, String eventName,
-            String targetPortletUri, String publishValueClassName, String subscribeValueClassName)
+   public String logEventValueTypePreventsDelivery(String webAppName, String eventName,
+            String portletUri, String expectedPayloadClass, String eventPayloadClass)
    {
       return PortletContainerLogger.logEventValueTypePreventsDelivery(
-            portletUri, eventName, targetPortletUri, publishValueClassName, subscribeValueClassName);
+            webAppName, eventName, portletUri, expectedPayloadClass, eventPayloadClass);
    }
    
-   public String logEventValueTypeDefinitionNotJAXB(String portletUri, String eventName,
+   public String logEventValueTypeDefinitionNotJAXB(String webAppName, String eventName,
                                                     String valueClassName)
    {
       return PortletContainerLogger.logEventValueTypeDefinitionNotJAXB(
-            portletUri, eventName, valueClassName);
+            webAppName, eventName, valueClassName);
    }
    
-   public String logSupportedPRPDefinitionNotFound(String webAppName, String portletApp, String supportedPRP)
+   public String logSupportedPRPDefinitionNotFound(String webAppName, String portletName, String supportedPRP)
    {
-      return PortletContainerLogger.logSupportedPRPDefinitionNotFound(webAppName, portletApp, supportedPRP);
+      return PortletContainerLogger.logSupportedPRPDefinitionNotFound(webAppName, portletName, supportedPRP);
       
    }
 
@@ -154,9 +153,9 @@ public class WeblogicPortletContainerLoggerBridge implements
       return PortletContainerLogger.logFilterHasNoValidLifecycles(webAppName, filterName);
    }
    
-   public String logFilterLifecycleInterfaceInvalid(String webAppName, String filterName, String filterClass, String targetClass, String lifecycle)
+   public String logFilterLifecycleInterfaceInvalid(String webAppName, String filterName, String lifecycle, String filterClass, String interfaceName)
    {
-      return PortletContainerLogger.logFilterLifecycleInterfaceInvalid(webAppName, filterName, filterClass, targetClass, lifecycle);
+      return PortletContainerLogger.logFilterLifecycleInterfaceInvalid(webAppName, filterName, lifecycle, filterClass, interfaceName);
    }
    
    public String logFilterNotFound(String webAppName, String filterName)
@@ -164,14 +163,14 @@ public class WeblogicPortletContainerLoggerBridge implements
       return PortletContainerLogger.logFilterNotFound(webAppName, filterName);
    }
    
-   public String logFilterConstructionError(String webAppName, String filterName, String message)
+   public String logFilterConstructionError(String webAppName, String filterClassName, String message)
    {
-      return PortletContainerLogger.logFilterConstructionError(webAppName, filterName, message);
+      return PortletContainerLogger.logFilterConstructionError(webAppName, filterClassName, message);
    }
    
-   public String logFilterInitializationError(String webAppName, String filterName, String lifecycle, String message)
+   public String logFilterInitializationError(String webAppName, String filterName, String filterClass, String message)
    {
-      return PortletContainerLogger.logFilterInitializationError(webAppName, filterName, lifecycle, message);
+      return PortletContainerLogger.logFilterInitializationError(webAppName, filterName, filterClass, message);
    }
    
    public String logFilterDestroyError(String webAppName, String filterName, String message)
@@ -180,19 +179,19 @@ public class WeblogicPortletContainerLoggerBridge implements
    }
 
    /**
-    * In this application-level method, name comes before portlet. logRuntimeOptionTooManyValues
-    * below takes portlet first, so check each signature before editing a call.
+    * In this application-level method, the option name comes first. logRuntimeOptionTooManyValues
+    * below takes the portlet first, so check each signature before editing a call.
     */
-   public String logAppRuntimeOptionTooManyValues(String name, String portlet, String webApp)
+   public String logAppRuntimeOptionTooManyValues(String name, String value, String webApp)
    {
-      return PortletContainerLogger.logAppRuntimeOptionTooManyValues(name, portlet, webApp);
+      return PortletContainerLogger.logAppRuntimeOptionTooManyValues(name, value, webApp);
    }
 
 	public String logRuntimeOptionTooManyValues(String portlet, String name,
-			String option, String webApp)
+			String value, String webApp)
 	{
 		return PortletContainerLogger.logRuntimeOptionTooManyValues(portlet,
-				name, option, webApp);
+				name, value, webApp);
 	}
 
 	public String logRuntimeOptionNoValues(String portlet, 
@@ -212,21 +211,21 @@ public class WeblogicPortletContainerLoggerBridge implements
 
    public String logAppRuntimeOptionValueInvalid(String name, 
                                                  String value, 
-                                                 String portlet, 
+                                                 String defaultValue, 
                                                  String validValues,
                                                  String webApp)
    {
-      return PortletContainerLogger.logAppRuntimeOptionValueInvalid(name, value, portlet, validValues, webApp);
+      return PortletContainerLogger.logAppRuntimeOptionValueInvalid(name, value, defaultValue, validValues, webApp);
    }
 
    /**
-    * Here webApp comes before validValues. In logAppRuntimeOptionValueInvalid, webApp is last. The
-    * two methods do not line up by position.
+    * This takes the portlet first. After it, the arguments follow logAppRuntimeOptionValueInvalid,
+    * with webApp last.
     */
-   public String logRuntimeOptionValueInvalid(String portlet, String name, String value, String webApp,
-            String validValues, String validValue)
+   public String logRuntimeOptionValueInvalid(String portlet, String name, String value, String defaultValue,
+            String validValues, String webApp)
    {
-      return PortletContainerLogger.logRuntimeOptionValueInvalid(portlet, name, value, webApp, validValues, validValue);
+      return PortletContainerLogger.logRuntimeOptionValueInvalid(portlet, name, value, defaultValue, validValues, webApp);
    }
 
    /**
@@ -258,41 +257,41 @@ public class WeblogicPortletContainerLoggerBridge implements
     		                                                            losingPortlet);
    }
 
-   public String logOraclePortletNavParamPRPConflict(String portletApp, String parameterName, 
-                                                     String PRPName,
-                                                     String portletUri)
+   public String logOraclePortletNavParamPRPConflict(String portletApp, String nonQualifiedName, 
+                                                     String winningQualifiedName,
+                                                     String losingQualifiedName)
    {
-      return PortletContainerLogger.logOraclePortletNavParamPRPConflict(portletApp, parameterName, PRPName, portletUri);
+      return PortletContainerLogger.logOraclePortletNavParamPRPConflict(portletApp, nonQualifiedName, winningQualifiedName, losingQualifiedName);
    }
 
    public String logOraclePortletNavParamAliasesIgnored(String portletApp, String nonQualifiedName, 
-                                                        String portletUri)
+                                                        String qualifiedName)
    {
       return PortletContainerLogger.logOraclePortletNavParamAliasesIgnored(portletApp, nonQualifiedName, 
-    		                                                              portletUri);
+    		                                                              qualifiedName);
    }
 
-   public String logOraclePortletNavParamPublicParamConflict(String portletApp, String parameterName)
+   public String logOraclePortletNavParamPublicParamConflict(String portletApp, String portletName)
    {
-      return PortletContainerLogger.logOraclePortletNavParamPublicParamConflict(portletApp, parameterName);
+      return PortletContainerLogger.logOraclePortletNavParamPublicParamConflict(portletApp, portletName);
    }
 
-   public String logRegExCompileFailure(String portletApp, String portletUri, String regEx,
+   public String logRegExCompileFailure(String portletApp, String optionName, String regEx,
                                         String exceptionMessage)
    {
-      return PortletContainerLogger.logRegExCompileFailure(portletApp, portletUri, regEx, exceptionMessage); 
+      return PortletContainerLogger.logRegExCompileFailure(portletApp, optionName, regEx, exceptionMessage); 
    }
 
    public String logPortletRuntimeOptionScopeInvalid(String attrName,
-            String portletName)
+            String webappName)
     {
-        return PortletContainerLogger.logPortletRuntimeOptionScopeInvalid(attrName, portletName);
+        return PortletContainerLogger.logPortletRuntimeOptionScopeInvalid(attrName, webappName);
     }
 
     public String logAppRuntimeOptionScopeInvalid(String attrName,
-            String portletApp, String portletUri)
+            String portletName, String webappName)
     {
-        return PortletContainerLogger.logAppRuntimeOptionScopeInvalid(attrName, portletApp, portletUri);
+        return PortletContainerLogger.logAppRuntimeOptionScopeInvalid(attrName, portletName, webappName);
     }
     
     public String logJAXBPrimitiveNotConfigured(String className, String appName) {      
@@ -303,26 +302,26 @@ public class WeblogicPortletContainerLoggerBridge implements
      * This method takes the Exception object itself. logInvalidEventValueTypeDefinition above
      * takes only a message String.
      */
-    public String logEventValueTypeDefinitionNotJAXBException(String portletUri, String eventName,
+    public String logEventValueTypeDefinitionNotJAXBException(String webAppName, String eventName,
                                                          String className, Exception e)
     {
        return PortletContainerLogger.logEventValueTypeDefinitionNotJAXBException(
-                                               portletUri, eventName, className, e);
+                                               webAppName, eventName, className, e);
     }
 	
 	
-    public String logEventPayloadsXmlTypeError(String portletUri, String eventName,
-                                                         String className, String elementName) {
+    public String logEventPayloadsXmlTypeError(String webAppName, String value,
+                                                         String openBrace, String closeBrace) {
           
-          return PortletContainerLogger.logEventPayloadsXmlTypeError(portletUri, eventName, className, elementName);
+          return PortletContainerLogger.logEventPayloadsXmlTypeError(webAppName, value, openBrace, closeBrace);
     
 	}
 
     /**
      * The third argument is a message String, not an exception object.
      */
-    public String logCacheControlFactoryInvalidClass(String portletUri, String className, String excetionMessage) {
-        return PortletContainerLogger.logCacheControlFactoryInvalidClass(portletUri, className, excetionMessage);
+    public String logCacheControlFactoryInvalidClass(String webAppName, String className, String exceptionMessage) {
+        return PortletContainerLogger.logCacheControlFactoryInvalidClass(webAppName, className, exceptionMessage);
     }
     
     /**
@@ -346,9 +345,9 @@ public class WeblogicPortletContainerLoggerBridge implements
 					webappName, portletUri1, portletUri2, handleString);
     }
 
-	public String logDuplicateOraclePortletDefinition(String portletClassName)
+	public String logDuplicateOraclePortletDefinition(String portletName)
     {
-        return PortletContainerLogger.logDuplicateOraclePortletDefinition(portletClassName);
+        return PortletContainerLogger.logDuplicateOraclePortletDefinition(portletName);
     }
 
 

@@ -93,35 +93,35 @@ public class WeblogicPortletServerLoggerBridge implements IPortletServerLogger
     * In all three config-handler error methods, the Throwable is the last argument. The Strings
     * before it are forwarded in their declared order.
     */
-   public String logConfigHandlerInitError(String configHandlerClass, 
-                                           String componentName,
-                                           String elementName,
+   public String logConfigHandlerInitError(String context, 
+                                           String className,
+                                           String envEntry,
                                            Throwable t) {
-      return PortletServerLogger.logConfigHandlerInitError(configHandlerClass,
-                                                           componentName,
-                                                           elementName, t);
+      return PortletServerLogger.logConfigHandlerInitError(context,
+                                                           className,
+                                                           envEntry, t);
    }
 
    public String logConfigHandlerSetError(String context,
-                                          String configHandler,
-                                          String descriptor,
+                                          String portletXml,
+                                          String oraclePortletXml,
                                           Throwable t) {
       return PortletServerLogger.logConfigHandlerSetError(context,
-                                                          configHandler,
-                                                          descriptor, t);
+                                                          portletXml,
+                                                          oraclePortletXml, t);
    }
 
    /**
-    * The old descriptor must come before the new one. Both are Strings, so a swap would still
-    * compile.
+    * The portlet.xml path must come before the oracle-portlet.xml path. Both are Strings, so a
+    * swap would still compile.
     */
    public String logConfigHandlerChangedError(String context,
-                                              String oldDescriptor,
-                                              String newDescriptor,
+                                              String portletXml,
+                                              String oraclePortletXml,
                                               Throwable t) {
       return PortletServerLogger.logConfigHandlerChangedError(context,
-                                                              oldDescriptor,
-                                                              newDescriptor, t);
+                                                              portletXml,
+                                                              oraclePortletXml, t);
    }
 
    public String logUsingConfigHandler(String context, String handlerClass) {
