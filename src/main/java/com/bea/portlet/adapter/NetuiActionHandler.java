@@ -155,7 +155,7 @@ public abstract class NetuiActionHandler {
             if (action != null) {
                 ScopedContentStub stub = getScopedContentStub();
                 HttpServletRequest scopedRequest = getRequest(getHttpRequest(), getServletContext());
-                action = (String) stub.getModulePath(scopedRequest, servletContext)
+                action = stub.getModulePath(scopedRequest, servletContext)
                         + stripModule(action);
             }
         }
@@ -254,9 +254,7 @@ public abstract class NetuiActionHandler {
 
         String contentUri = getHttpRequest().getContextPath() + getContentUri();
 
-        ScopedRequest scopedRequest = stub.getScopedRequest(getHttpRequest(), getServletContext(), getPortletId(), contentUri);
-
-        return scopedRequest;
+        return stub.getScopedRequest(getHttpRequest(), getServletContext(), getPortletId(), contentUri);
     }
 
     public HttpServletRequest getUpdatedRequest(HttpServletRequest request, ServletContext servletContext) {
@@ -270,8 +268,7 @@ public abstract class NetuiActionHandler {
         // Precondition: request must be or wrap a ScopedRequest. The assert only runs with
         // assertions enabled.
         assert ScopedServletUtils.unwrapRequest(request) != null;
-        ScopedResponse scopedResponse = ScopedServletUtils.updateScopedResponse(response, ScopedServletUtils.unwrapRequest(request));
-        return scopedResponse;
+        return ScopedServletUtils.updateScopedResponse(response, ScopedServletUtils.unwrapRequest(request));
     }
 
     public HttpServletResponse getUpdatedResponse(HttpServletResponse response, HttpServletRequest request) {

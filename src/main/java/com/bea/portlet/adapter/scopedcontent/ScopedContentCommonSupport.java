@@ -343,9 +343,9 @@ public abstract class ScopedContentCommonSupport {
      */
     private void recordAndRemoveAttr(final ScopedRequest request,
             final Map<String, Object> map, final String attrName) {
-        final Object object = request.getAttribute(attrName);
-        if (object != null) {
-            map.put(attrName, object);
+        final Object value = request.getAttribute(attrName);
+        if (value != null) {
+            map.put(attrName, value);
             request.removeAttribute(attrName);
         }
     }

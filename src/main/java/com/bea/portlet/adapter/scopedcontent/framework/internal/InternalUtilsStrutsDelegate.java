@@ -77,7 +77,7 @@ public class InternalUtilsStrutsDelegate extends InternalUtils
 
     /**
      * Unlike the Beehive delegate, module-name lookups go through the Struts adapter's
-     * InternalUtils rather than RequestUtils.
+     * InternalUtils rather than calling ModuleUtils directly.
      */
     @Override
     protected String getModuleNameInternal( String path, ServletContext servletContext )
