@@ -57,10 +57,7 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
     public static JavaPortletFacesContextAdapter
         getCurrentJavaPortletFacesContextAdapter()
     {
-        final JavaPortletFacesContextAdapter result =
-            currentJavaPortletFacesContextAdapter.get();
-        
-        return result;
+        return currentJavaPortletFacesContextAdapter.get();
     }
     
     /**
@@ -90,18 +87,13 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
     @Override
     public Application getApplication()
     {
-        final Application application = this.delegate.getApplication();
-        
-        return application;
+        return this.delegate.getApplication();
     }
     
     @Override
     public Iterator getClientIdsWithMessages()
     {
-        final Iterator clientIdsWithMessages =
-            this.delegate.getClientIdsWithMessages();
-        
-        return clientIdsWithMessages;
+        return this.delegate.getClientIdsWithMessages();
     }
     
     /**
@@ -137,58 +129,43 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
     @Override
     public FacesMessage.Severity getMaximumSeverity()
     {
-        final FacesMessage.Severity maximumSeverity =
-            this.delegate.getMaximumSeverity();
-        
-        return maximumSeverity;
+        return this.delegate.getMaximumSeverity();
     }
     
     @Override
     public Iterator getMessages()
     {
-        final Iterator messages = this.delegate.getMessages();
-        
-        return messages;
+        return this.delegate.getMessages();
     }
     
     @Override
     public Iterator getMessages(final String clientId)
     {
-        final Iterator messages = this.delegate.getMessages(clientId);
-        
-        return messages;
+        return this.delegate.getMessages(clientId);
     }
     
     @Override
     public RenderKit getRenderKit()
     {
-        final RenderKit renderKit = this.delegate.getRenderKit();
-        
-        return renderKit;
+        return this.delegate.getRenderKit();
     }
     
     @Override
     public boolean getRenderResponse()
     {
-        final boolean renderResponse = this.delegate.getRenderResponse();
-        
-        return renderResponse;
+        return this.delegate.getRenderResponse();
     }
     
     @Override
     public boolean getResponseComplete()
     {
-        final boolean responseComplete = this.delegate.getResponseComplete();
-        
-        return responseComplete;
+        return this.delegate.getResponseComplete();
     }
     
     @Override
     public ResponseStream getResponseStream()
     {
-        final ResponseStream responseStream = this.delegate.getResponseStream();
-        
-        return responseStream;
+        return this.delegate.getResponseStream();
     }
     
     @Override
@@ -200,9 +177,7 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
     @Override
     public ResponseWriter getResponseWriter()
     {
-        final ResponseWriter responseWriter = this.delegate.getResponseWriter();
-        
-        return responseWriter;
+        return this.delegate.getResponseWriter();
     }
     
     @Override
@@ -214,9 +189,7 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
     @Override
     public UIViewRoot getViewRoot()
     {
-        final UIViewRoot viewRoot = this.delegate.getViewRoot();
-        
-        return viewRoot;
+        return this.delegate.getViewRoot();
     }
     
     @Override
@@ -326,241 +299,175 @@ public final class JavaPortletFacesContextAdapter extends FacesContext
         @Override
         public String encodeNamespace(final String name)
         {
-            final String namespace = this.delegate.encodeNamespace(name);
-            
-            return namespace;
+            return this.delegate.encodeNamespace(name);
         }
         
         @Override
         public String encodeResourceURL(final String url)
         {
-            final String resourceURL = this.delegate.encodeResourceURL(url);
-            
-            return resourceURL;
+            return this.delegate.encodeResourceURL(url);
         }
         
         @Override
         public Map getApplicationMap()
         {
-            final Map applicationMap = this.delegate.getApplicationMap();
-            
-            return applicationMap;
+            return this.delegate.getApplicationMap();
         }
         
         @Override
         public String getAuthType()
         {
-            final String authType = this.delegate.getAuthType();
-            
-            return authType;
+            return this.delegate.getAuthType();
         }
         
         @Override
         public Object getContext()
         {
-            final Object context = this.delegate.getContext();
-            
-            return context;
+            return this.delegate.getContext();
         }
         
         @Override
         public String getInitParameter(final String name)
         {
-            final String initParameter = this.delegate.getInitParameter(name);
-            
-            return initParameter;
+            return this.delegate.getInitParameter(name);
         }
         
         @Override
         public Map getInitParameterMap()
         {
-            final Map initParameterMap = this.delegate.getInitParameterMap();
-            
-            return initParameterMap;
+            return this.delegate.getInitParameterMap();
         }
         
         @Override
         public String getRemoteUser()
         {
-            final String remoteUser = this.delegate.getRemoteUser();
-            
-            return remoteUser;
+            return this.delegate.getRemoteUser();
         }
         
         @Override
         public Object getRequest()
         {
-            final Object request = this.delegate.getRequest();
-            
-            return request;
+            return this.delegate.getRequest();
         }
         
         @Override
         public String getRequestContextPath()
         {
-            final String requestContextPath =
-                this.delegate.getRequestContextPath();
-            
-            return requestContextPath;
+            return this.delegate.getRequestContextPath();
         }
         
         @Override
         public Map getRequestCookieMap()
         {
-            final Map requestCookieMap = this.delegate.getRequestCookieMap();
-            
-            return requestCookieMap;
+            return this.delegate.getRequestCookieMap();
         }
         
         @Override
         public Map getRequestHeaderMap()
         {
-            final Map requestHeaderMap = this.delegate.getRequestHeaderMap();
-            
-            return requestHeaderMap;
+            return this.delegate.getRequestHeaderMap();
         }
         
         @Override
         public Map getRequestHeaderValuesMap()
         {
-            final Map requestHeaderValuesMap =
-                this.delegate.getRequestHeaderValuesMap();
-            
-            return requestHeaderValuesMap;
+            return this.delegate.getRequestHeaderValuesMap();
         }
         
         @Override
         public Locale getRequestLocale()
         {
-            final Locale requestLocale = this.delegate.getRequestLocale();
-            
-            return requestLocale;
+            return this.delegate.getRequestLocale();
         }
         
         @Override
         public Iterator getRequestLocales()
         {
-            final Iterator requestLocales = this.delegate.getRequestLocales();
-            
-            return requestLocales;
+            return this.delegate.getRequestLocales();
         }
         
         @Override
         public Map getRequestMap()
         {
-            final Map requestMap = this.delegate.getRequestMap();
-            
-            return requestMap;
+            return this.delegate.getRequestMap();
         }
         
         @Override
         public Map getRequestParameterMap()
         {
-            final Map requestParameterMap =
-                this.delegate.getRequestParameterMap();
-            
-            return requestParameterMap;
+            return this.delegate.getRequestParameterMap();
         }
         
         @Override
         public Iterator getRequestParameterNames()
         {
-            final Iterator requestParameterNames =
-                this.delegate.getRequestParameterNames();
-            
-            return requestParameterNames;
+            return this.delegate.getRequestParameterNames();
         }
         
         @Override
         public Map getRequestParameterValuesMap()
         {
-            final Map requestParameterValuesMap =
-                this.delegate.getRequestParameterValuesMap();
-            
-            return requestParameterValuesMap;
+            return this.delegate.getRequestParameterValuesMap();
         }
         
         @Override
         public String getRequestPathInfo()
         {
-            final String requestPathInfo = this.delegate.getRequestPathInfo();
-            
-            return requestPathInfo;
+            return this.delegate.getRequestPathInfo();
         }
         
         @Override
         public String getRequestServletPath()
         {
-            final String requestServletPath =
-                this.delegate.getRequestServletPath();
-            
-            return requestServletPath;
+            return this.delegate.getRequestServletPath();
         }
         
         @Override
         public URL getResource(final String path) throws MalformedURLException
         {
-            final URL resource = this.delegate.getResource(path);
-            
-            return resource;
+            return this.delegate.getResource(path);
         }
         
         @Override
         public InputStream getResourceAsStream(final String path)
         {
-            final InputStream resourceAsStream =
-                this.delegate.getResourceAsStream(path);
-            
-            return resourceAsStream;
+            return this.delegate.getResourceAsStream(path);
         }
         
         @Override
         public Set getResourcePaths(final String path)
         {
-            final Set resourcePaths = this.delegate.getResourcePaths(path);
-            
-            return resourcePaths;
+            return this.delegate.getResourcePaths(path);
         }
         
         @Override
         public Object getResponse()
         {
-            final Object response = this.delegate.getResponse();
-            
-            return response;
+            return this.delegate.getResponse();
         }
         
         @Override
         public Object getSession(final boolean create)
         {
-            final Object session = this.delegate.getSession(create);
-            
-            return session;
+            return this.delegate.getSession(create);
         }
         
         @Override
         public Map getSessionMap()
         {
-            final Map sessionMap = this.delegate.getSessionMap();
-            
-            return sessionMap;
+            return this.delegate.getSessionMap();
         }
         
         @Override
         public Principal getUserPrincipal()
         {
-            final Principal userPrincipal =
-                this.delegate.getUserPrincipal();
-            
-            return userPrincipal;
+            return this.delegate.getUserPrincipal();
         }
         
         @Override
         public boolean isUserInRole(final String role)
         {
-            final boolean userInRole = this.delegate.isUserInRole(role);
-            
-            return userInRole;
+            return this.delegate.isUserInRole(role);
         }
         
         @Override
