@@ -219,11 +219,8 @@ public class FacesContentStubImpl
         this.contentUri = contentURI;
         this.scopeKey = scopeKey;
 
-        FacesRequest facesRequest =
-            new FacesRequest(
+        return new FacesRequest(
                 this, httpServletRequest, false);
-
-        return facesRequest;
     }
     
     /* (non-Javadoc)
@@ -239,11 +236,8 @@ public class FacesContentStubImpl
         this.contentUri = contentURI;
         this.scopeKey = scopeKey;
 
-        FacesRequest facesRequest =
-            new FacesRequest(
+        return new FacesRequest(
                 this, httpServletRequest, isClientRequest);
-
-        return facesRequest;
     }
 
     /* (non-Javadoc)
@@ -255,12 +249,9 @@ public class FacesContentStubImpl
         HttpServletResponse httpServletResponse
     )
     {
-        FacesResponse facesResponse =
-            new FacesResponse(
+        return new FacesResponse(
                 this, servletContext, facesRequest, httpServletResponse
             );
-
-        return facesResponse;
     }
 
     /* (non-Javadoc)
@@ -284,7 +275,7 @@ public class FacesContentStubImpl
 
         // Kept so the finally block can restore whatever factory was installed before this action,
         // even when the lifecycle throws.
-        FacesRequest.RequestDispatcherFactory srequestDispatcherFactory =
+        FacesRequest.RequestDispatcherFactory savedRequestDispatcherFactory =
             facesRequest.getRequestDispatcherFactory();
 
         try {
@@ -333,7 +324,7 @@ public class FacesContentStubImpl
             // Runs on success and failure alike, undoing every change made to the request before
             // the context is released.
             facesRequest.setRequestDispatcherFactory(
-                srequestDispatcherFactory);
+                savedRequestDispatcherFactory);
 
             unregisterURLRewriter(facesRequest);
 
@@ -431,7 +422,7 @@ public class FacesContentStubImpl
         // A client request keeps its state only in request attributes, so it lasts for that
         // request; otherwise the state lives in the HTTP session, which getSession creates if
         // absent.
-        if ((request.isClientRequest()))
+        if (request.isClientRequest())
         {
             state = (FacesPortletState)
                 request.getRequest().getAttribute(
@@ -545,8 +536,8 @@ public class FacesContentStubImpl
                     FactoryFinder.APPLICATION_FACTORY
                 );
             Application app = appFactory.getApplication();
-            ViewHandler vh = app.getViewHandler();
-            context.setViewRoot(vh.createView(context, viewId));
+            ViewHandler viewHandler = app.getViewHandler();
+            context.setViewRoot(viewHandler.createView(context, viewId));
         }
         context.getViewRoot().setViewId(viewId);
         context.getViewRoot().setRenderKitId("HTML_BASIC");
