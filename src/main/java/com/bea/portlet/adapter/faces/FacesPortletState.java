@@ -40,9 +40,7 @@ public class FacesPortletState implements Serializable {
      * Creates an empty <code>FacesPortletState</code> instance.
      */
     public FacesPortletState() {
-        @SuppressWarnings("all")
-        Map<String, List<FacesMessage>> tempMessages = new HashMap<String, List<FacesMessage>>();
-        messages = tempMessages;
+        messages = new HashMap<String, List<FacesMessage>>();
     }
     /**
      * Associates a collection of messages as values with the specified key in an internal map.

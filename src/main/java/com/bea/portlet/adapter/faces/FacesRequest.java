@@ -168,12 +168,12 @@ public class FacesRequest extends HttpServletRequestWrapper
         Enumeration enumeration = super.getAttributeNames();
         
         // The Hashtable removes names found in both sources; the resulting order is unspecified.
-        Hashtable temp = new Hashtable();
+        Hashtable names = new Hashtable();
         
         while( enumeration.hasMoreElements() )
         {
             Object key = enumeration.nextElement();
-            temp.put( key, key);
+            names.put( key, key);
         }
         
         enumeration = stub.getRequestAttributes().keys();
@@ -181,10 +181,10 @@ public class FacesRequest extends HttpServletRequestWrapper
         while( enumeration.hasMoreElements() )
         {
             Object key = enumeration.nextElement();
-            temp.put( key, key);
+            names.put( key, key);
         }
         
-        return temp.keys();
+        return names.keys();
     }
     
     /**
