@@ -148,8 +148,8 @@ public class NamingContainerTag implements BodyTag
     {
         if (tagImpl instanceof BodyTag)
             return ((BodyTag)tagImpl).doAfterBody();
-        // 0 equals Tag.SKIP_BODY, so a non-body implementation never has its body evaluated again.
-        return 0;
+        // A non-body implementation never has its body evaluated again.
+        return Tag.SKIP_BODY;
     }
 
 }
