@@ -15,30 +15,30 @@ import javax.faces.context.FacesContext;
  */
 public class ViewHandlerImpl extends ViewHandler {
 
-  private ViewHandler viewHandlerDelegator;
+  private ViewHandler delegate;
 
   public ViewHandlerImpl(ViewHandler viewHandler) {
-    this.viewHandlerDelegator = viewHandler;
+    this.delegate = viewHandler;
   }
 
   @Override
   public Locale calculateLocale(FacesContext context) {
-    return viewHandlerDelegator.calculateLocale(context);
+    return delegate.calculateLocale(context);
   }
 
   @Override
   public String calculateRenderKitId(FacesContext context) {
-    return viewHandlerDelegator.calculateRenderKitId(context);
+    return delegate.calculateRenderKitId(context);
   }
 
   @Override
   public UIViewRoot createView(FacesContext context, String viewId) {
-    return viewHandlerDelegator.createView(context, viewId);
+    return delegate.createView(context, viewId);
   }
 
   @Override
   public String getActionURL(FacesContext context, String viewId) {
-    final String actionURL = viewHandlerDelegator.getActionURL(context, viewId);
+    final String actionURL = delegate.getActionURL(context, viewId);
 
     // When a portlet adapter is bound to the current thread's context, each action URL produced is
     // registered with it. The URL returned is the delegate's, unchanged, whether or not an adapter
@@ -54,22 +54,22 @@ public class ViewHandlerImpl extends ViewHandler {
 
   @Override
   public String getResourceURL(FacesContext context, String path) {
-    return viewHandlerDelegator.getResourceURL(context, path);
+    return delegate.getResourceURL(context, path);
   }
 
   @Override
   public void renderView(FacesContext context, UIViewRoot viewToRender)
     throws IOException, FacesException {
-    viewHandlerDelegator.renderView(context, viewToRender);
+    delegate.renderView(context, viewToRender);
   }
 
   @Override
   public UIViewRoot restoreView(FacesContext context, String viewId) {
-    return viewHandlerDelegator.restoreView(context, viewId);
+    return delegate.restoreView(context, viewId);
   }
 
   @Override
   public void writeState(FacesContext context) throws IOException {
-    viewHandlerDelegator.writeState(context);    
+    delegate.writeState(context);    
   }
 }

@@ -162,9 +162,9 @@ public class ExternalContextImpl extends ExternalContext {
     }
   }
 
-  public void setRequestCharacterEncoding(String string)
+  public void setRequestCharacterEncoding(String encoding)
     throws UnsupportedEncodingException {
-    request.setCharacterEncoding(string);
+    request.setCharacterEncoding(encoding);
   }
 
   public String getRequestCharacterEncoding() {
@@ -287,8 +287,8 @@ public class ExternalContextImpl extends ExternalContext {
     return response.getContentType();
   }
 
-  public void setResponseCharacterEncoding(String string) {
-    response.setCharacterEncoding(string);
+  public void setResponseCharacterEncoding(String encoding) {
+    response.setCharacterEncoding(encoding);
   }
 
   public void setResponse(Object response) {

@@ -44,11 +44,11 @@ public final class FacesContextFactoryImpl extends FacesContextFactory {
     // The adapter's own context is built only when both chains carry its wrappers; the casts hold
     // because both checks require the HTTP servlet types.
     if (chainContainsFacesRequest(request) && chainContainsFacesResponse(response)) {
-      ExternalContextImpl econtext = new ExternalContextImpl((ServletContext) context,
+      ExternalContextImpl externalContext = new ExternalContextImpl((ServletContext) context,
                                                              (HttpServletRequest) request,
                                                              (HttpServletResponse) response);
 
-      return new FacesContextImpl(econtext);
+      return new FacesContextImpl(externalContext);
     }
     else {
       FacesContext facesContext =

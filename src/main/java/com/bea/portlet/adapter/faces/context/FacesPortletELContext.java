@@ -15,8 +15,8 @@ public class FacesPortletELContext extends ELContext {
      * resolver.
      */
     private ELResolver resolver;
-    private FunctionMapper fMapper;
-    private VariableMapper vMapper;
+    private FunctionMapper functionMapper;
+    private VariableMapper variableMapper;
     
     public FacesPortletELContext(ELResolver resolver) {
         this.resolver = resolver;
@@ -32,21 +32,21 @@ public class FacesPortletELContext extends ELContext {
      * Until this is called, getFunctionMapper returns null. The same holds for the variable mapper
      * below.
      */
-    public void setFunctionMapper(FunctionMapper fMapper) {
-        this.fMapper = fMapper;
+    public void setFunctionMapper(FunctionMapper functionMapper) {
+        this.functionMapper = functionMapper;
     }
     
     @Override
     public FunctionMapper getFunctionMapper() {
-        return fMapper;
+        return functionMapper;
     }
     
-    public void setVariableMapper(VariableMapper vMapper) {
-        this.vMapper = vMapper;
+    public void setVariableMapper(VariableMapper variableMapper) {
+        this.variableMapper = variableMapper;
     }
     
     @Override
     public VariableMapper getVariableMapper() {
-        return vMapper;
+        return variableMapper;
     }
 }
