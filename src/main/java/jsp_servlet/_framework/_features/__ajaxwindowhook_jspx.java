@@ -37,11 +37,11 @@ public final class __ajaxwindowhook_jspx extends JspBase
 
             if (t instanceof Tag) {
 
-                Tag vtag = (Tag) t;
-                t = ((Tag) t).getParent();
+                Tag tag = (Tag) t;
+                t = tag.getParent();
 
                 try {
-                    vtag.release();
+                    tag.release();
                 } catch (Exception e) {
                 }
 

@@ -45,11 +45,11 @@ public final class __deletebuttondialog_jspx extends JspBase
 
             if (t instanceof Tag) {
 
-                Tag vtag = (Tag) t;
-                t = ((Tag) t).getParent();
+                Tag tag = (Tag) t;
+                t = tag.getParent();
 
                 try {
-                    vtag.release();
+                    tag.release();
                 } catch (Exception e) {
                 }
 
@@ -193,7 +193,7 @@ public final class __deletebuttondialog_jspx extends JspBase
      */
     private boolean evalSetBundle(ServletRequest request,
             ServletResponse response, PageContext _jspx_page_context,
-            JspTag __jsptag, JspTag __operator) throws Throwable {
+            JspTag __jsptag, JspTag __parentTag) throws Throwable {
         JspTag __jsptag0 = __jsptag;
 
         ByteWriter __bwriter = (ByteWriter) _jspx_page_context.getOut();
@@ -225,12 +225,8 @@ public final class __deletebuttondialog_jspx extends JspBase
 
         }
 
-        int __stop = __vartag.doEndTag();
-
         // SKIP_PAGE releases the tag and tells the caller to stop rendering.
-        if (__stop == Tag.SKIP_PAGE) {
-
-            Object __oldVar = null;
+        if (__vartag.doEndTag() == Tag.SKIP_PAGE) {
 
             _releaseTags(__vartag);
 
@@ -249,7 +245,7 @@ public final class __deletebuttondialog_jspx extends JspBase
      */
     private boolean evalMessage(ServletRequest request,
             ServletResponse response, PageContext _jspx_page_context,
-            JspTag __jsptag, JspTag __operator) throws Throwable {
+            JspTag __jsptag, JspTag __parentTag) throws Throwable {
         JspTag __jsptag0 = __jsptag;
 
         ByteWriter __bwriter = (ByteWriter) _jspx_page_context.getOut();
@@ -279,11 +275,7 @@ public final class __deletebuttondialog_jspx extends JspBase
 
         }
 
-        int __stop = __vartag.doEndTag();
-
-        if (__stop == Tag.SKIP_PAGE) {
-
-            Object __oldVar = null;
+        if (__vartag.doEndTag() == Tag.SKIP_PAGE) {
 
             _releaseTags(__vartag);
 
@@ -302,7 +294,7 @@ public final class __deletebuttondialog_jspx extends JspBase
      */
     private boolean evalPermanentMessage(ServletRequest request,
             ServletResponse response, PageContext _jspx_page_context,
-            JspTag __jsptag, JspTag __operator) throws Throwable {
+            JspTag __jsptag, JspTag __parentTag) throws Throwable {
         JspTag __jsptag0 = __jsptag;
 
         ByteWriter __bwriter = (ByteWriter) _jspx_page_context.getOut();
@@ -332,11 +324,7 @@ public final class __deletebuttondialog_jspx extends JspBase
 
         }
 
-        int __stop = __vartag.doEndTag();
-
-        if (__stop == Tag.SKIP_PAGE) {
-
-            Object __oldVar = null;
+        if (__vartag.doEndTag() == Tag.SKIP_PAGE) {
 
             _releaseTags(__vartag);
 

@@ -42,11 +42,11 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
 
             if (t instanceof Tag) {
 
-                Tag vtag = (Tag) t;
-                t = ((Tag) t).getParent();
+                Tag tag = (Tag) t;
+                t = tag.getParent();
 
                 try {
-                    vtag.release();
+                    tag.release();
                 } catch (Exception e) {
                 }
 
@@ -123,7 +123,7 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
         try {
 
             ChooseTag evalTag1 = null;
-            int evalDoAfterBody1 = Tag.SKIP_BODY;
+            int evalDoStartTag1 = Tag.SKIP_BODY;
 
             if (evalTag1 == null) {
                 evalTag1 = new ChooseTag();
@@ -137,11 +137,11 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
             // everything above it. After each tag closes, it is reset to that tag's parent.
             __jsptag = evalTag1;
 
-            evalDoAfterBody1 = evalTag1.doStartTag();
+            evalDoStartTag1 = evalTag1.doStartTag();
 
-            if (evalDoAfterBody1 != Tag.SKIP_BODY) {
+            if (evalDoStartTag1 != Tag.SKIP_BODY) {
 
-                if (evalDoAfterBody1 == BodyTag.EVAL_BODY_BUFFERED)
+                if (evalDoStartTag1 == BodyTag.EVAL_BODY_BUFFERED)
                     throw new JspTagException(
                             "Since tag class org.apache.taglibs.standard.tag.common.core.ChooseTag does not implement BodyTag, it cannot return BodyTag.EVAL_BODY_BUFFERED");
 
@@ -152,7 +152,7 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
 
                     // c:when test="${mode == 'HOOK'}"
                     WhenTag evalTag2 = null;
-                    int evalDoAfterBody2 = Tag.SKIP_BODY;
+                    int evalDoStartTag2 = Tag.SKIP_BODY;
 
                     if (evalTag2 == null) {
                         evalTag2 = new WhenTag();
@@ -167,11 +167,11 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
 
                     __jsptag = evalTag2;
 
-                    evalDoAfterBody2 = evalTag2.doStartTag();
+                    evalDoStartTag2 = evalTag2.doStartTag();
 
-                    if (evalDoAfterBody2 != Tag.SKIP_BODY) {
+                    if (evalDoStartTag2 != Tag.SKIP_BODY) {
 
-                        if (evalDoAfterBody2 == BodyTag.EVAL_BODY_BUFFERED)
+                        if (evalDoStartTag2 == BodyTag.EVAL_BODY_BUFFERED)
                             throw new JspTagException(
                                     "Since tag class org.apache.taglibs.standard.tag.rt.core.WhenTag does not implement BodyTag, it cannot return BodyTag.EVAL_BODY_BUFFERED");
 
@@ -210,7 +210,7 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
 
                     // c:when test="${mode == 'SCRIPT'}"
                     WhenTag evalTag3 = null;
-                    int evalDoAfterBody3 = Tag.SKIP_BODY;
+                    int evalDoStartTag3 = Tag.SKIP_BODY;
 
                     if (evalTag3 == null) {
                         evalTag3 = new WhenTag();
@@ -225,11 +225,11 @@ public final class __disc_jspx extends JspBase implements StaleIndicator {
 
                     __jsptag = evalTag3;
 
-                    evalDoAfterBody3 = evalTag3.doStartTag();
+                    evalDoStartTag3 = evalTag3.doStartTag();
 
-                    if (evalDoAfterBody3 != Tag.SKIP_BODY) {
+                    if (evalDoStartTag3 != Tag.SKIP_BODY) {
 
-                        if (evalDoAfterBody3 == BodyTag.EVAL_BODY_BUFFERED)
+                        if (evalDoStartTag3 == BodyTag.EVAL_BODY_BUFFERED)
                             throw new JspTagException(
                                     "Since tag class org.apache.taglibs.standard.tag.rt.core.WhenTag does not implement BodyTag, it cannot return BodyTag.EVAL_BODY_BUFFERED");
 

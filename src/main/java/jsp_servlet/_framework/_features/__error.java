@@ -21,25 +21,24 @@ public final class __error extends JspBase implements  weblogic.servlet.jsp.Stal
 
   // Releases the given tag and every enclosing tag up to the top
   static private void _releaseTags(JspTag t) {
-    Object o = t;
-    while (o != null) {
-      if (o instanceof Tag) {
-        Tag tag = (Tag) o;
-        o = tag.getParent();
+    Object current = t;
+    while (current != null) {
+      if (current instanceof Tag) {
+        Tag tag = (Tag) current;
+        current = tag.getParent();
         try {
           tag.release();
         }
         catch (Exception ignore) {
         }
       } else {
-        o = ((SimpleTag) o).getParent();
+        current = ((SimpleTag) current).getParent();
       }
     }
   }
 
   public boolean _isStale() {
-    weblogic.servlet.jsp.StaleChecker checker = (weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext();
-    return _staticIsStale(checker);
+    return _staticIsStale((weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext());
   }
 
   // Encodes text so that it shows as plain text inside HTML

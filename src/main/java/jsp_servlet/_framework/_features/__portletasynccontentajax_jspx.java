@@ -23,25 +23,24 @@ public final class __portletasynccontentajax_jspx extends JspBase implements  we
 
   // Releases the given tag and every enclosing tag up to the top
   static private void _releaseTags(JspTag t) {
-    Object o = t;
-    while (o != null) {
-      if (o instanceof Tag) {
-        Tag tag = (Tag) o;
-        o = tag.getParent();
+    Object current = t;
+    while (current != null) {
+      if (current instanceof Tag) {
+        Tag tag = (Tag) current;
+        current = tag.getParent();
         try {
           tag.release();
         }
         catch (Exception ignore) {
         }
       } else {
-        o = ((SimpleTag) o).getParent();
+        current = ((SimpleTag) current).getParent();
       }
     }
   }
 
   public boolean _isStale() {
-    weblogic.servlet.jsp.StaleChecker checker = (weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext();
-    return _staticIsStale(checker);
+    return _staticIsStale((weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext());
   }
 
   public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker checker) {
@@ -157,7 +156,7 @@ public final class __portletasynccontentajax_jspx extends JspBase implements  we
     JspWriter _jspx_out = out;
 
     try {
-      if(_jspx___tag0(request,response,pageContext,__jsp_tag_cache,(javax.servlet.jsp.tagext.JspTag)null)) {
+      if(_jspx___tag0(request,response,pageContext,__jsp_tag_cache,null)) {
         return;
       }
       
@@ -165,7 +164,7 @@ public final class __portletasynccontentajax_jspx extends JspBase implements  we
     StandalonePortletURL url = (StandalonePortletURL)pageContext.findAttribute("url");
     url.setContentMode(StandalonePortletURL.ContentMode.FRAGMENT);
     url.setForcedAmpForm(false);
-    url.addParameter("_portlet.async", "true");
+    url.addParameter(StandalonePortletURL.KEY_ASYNC, "true");
 _bw_out.write(_wl_block1Bytes, _wl_block1);
 out.write( (java.lang.String) weblogic.servlet.jsp.ELHelper.evaluate("${id}", java.lang.String.class, pageContext, null));
 _bw_out.write(_wl_block2Bytes, _wl_block2);
@@ -181,7 +180,7 @@ _bw_out.write(_wl_block3Bytes, _wl_block3);
 _bw_out.write(_wl_block1Bytes, _wl_block1);
 out.write( (java.lang.String) weblogic.servlet.jsp.ELHelper.evaluate("${id}_load", java.lang.String.class, pageContext, null));
 _bw_out.write(_wl_block9Bytes, _wl_block9);
-      if(_jspx___tag1(request,response,pageContext,__jsp_tag_cache,(javax.servlet.jsp.tagext.JspTag)null)) {
+      if(_jspx___tag1(request,response,pageContext,__jsp_tag_cache,null)) {
         return;
       }
       
@@ -189,7 +188,7 @@ _bw_out.write(_wl_block3Bytes, _wl_block3);
 _bw_out.write(_wl_block1Bytes, _wl_block1);
 out.write( (java.lang.String) weblogic.servlet.jsp.ELHelper.evaluate("${id}_error", java.lang.String.class, pageContext, null));
 _bw_out.write(_wl_block10Bytes, _wl_block10);
-      if(_jspx___tag2(request,response,pageContext,__jsp_tag_cache,(javax.servlet.jsp.tagext.JspTag)null)) {
+      if(_jspx___tag2(request,response,pageContext,__jsp_tag_cache,null)) {
         return;
       }
       
@@ -200,7 +199,7 @@ _bw_out.write(_wl_block11Bytes, _wl_block11);
 _bw_out.write(_wl_block12Bytes, _wl_block12);
 out.write( (java.lang.String) weblogic.servlet.jsp.ELHelper.evaluate("${id}_postbackUrl", java.lang.String.class, pageContext, null));
 _bw_out.write(_wl_block8Bytes, _wl_block8);
-      if(_jspx___tag4(request,response,pageContext,__jsp_tag_cache,(javax.servlet.jsp.tagext.JspTag)null)) {
+      if(_jspx___tag4(request,response,pageContext,__jsp_tag_cache,null)) {
         return;
       }
       
@@ -230,14 +229,14 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     throws Throwable
   {
     final javax.servlet.jsp.PageContext _jspx_page_context = pageContext;
-    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = (javax.servlet.jsp.tagext.JspTag) __jsp_parentTag0;
+    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = __jsp_parentTag0;
     final javax.servlet.jsp.JspWriter out;
 
     out=pageContext.getOut();
     weblogic.servlet.jsp.ByteWriter _bw_out = (weblogic.servlet.jsp.ByteWriter) out;
     
     org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag __jsp_internal_tag0 = null;
-    int doStartTagWithProlog;
+    int __result__tag0;
     if (__jsp_internal_tag0 == null) {
       __jsp_internal_tag0 = new org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag();
       weblogic.servlet.jsp.DependencyInjectionHelper.inject(_jspx_page_context, __jsp_internal_tag0);
@@ -245,9 +244,9 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     __jsp_internal_tag0.setPageContext(_jspx_page_context);
     __jsp_internal_tag0.setParent(null);
     __jsp_internal_tag0.setBasename((java.lang.String)weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType("framework.features.Resources",String.class));
-    doStartTagWithProlog = __jsp_internal_tag0.doStartTag();
-    if (doStartTagWithProlog != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
-      if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
+    __result__tag0 = __jsp_internal_tag0.doStartTag();
+    if (__result__tag0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      if (__result__tag0 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
         throw new javax.servlet.jsp.JspTagException("Since tag class org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag " +
         "does not implement BodyTag, it cannot return BodyTag.EVAL_BODY_BUFFERED");
       }
@@ -269,7 +268,7 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     throws Throwable
   {
     final javax.servlet.jsp.PageContext _jspx_page_context = pageContext;
-    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = (javax.servlet.jsp.tagext.JspTag) __jsp_parentTag1;
+    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = __jsp_parentTag1;
     final javax.servlet.jsp.JspWriter out;
 
     out=pageContext.getOut();
@@ -302,14 +301,14 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     throws Throwable
   {
     final javax.servlet.jsp.PageContext _jspx_page_context = pageContext;
-    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = (javax.servlet.jsp.tagext.JspTag) __jsp_parentTag2;
+    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = __jsp_parentTag2;
     javax.servlet.jsp.JspWriter out;
 
     out=pageContext.getOut();
     weblogic.servlet.jsp.ByteWriter _bw_out = (weblogic.servlet.jsp.ByteWriter) out;
     
     org.apache.taglibs.standard.tag.rt.fmt.MessageTag __jsp_internal_tag2 = null;
-    int doStartTagWithProlog;
+    int __result__tag2;
     if (__jsp_internal_tag2 == null) {
       __jsp_internal_tag2 = new org.apache.taglibs.standard.tag.rt.fmt.MessageTag();
       weblogic.servlet.jsp.DependencyInjectionHelper.inject(_jspx_page_context, __jsp_internal_tag2);
@@ -317,19 +316,19 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     __jsp_internal_tag2.setPageContext(_jspx_page_context);
     __jsp_internal_tag2.setParent(null);
     __jsp_internal_tag2.setKey((java.lang.String)weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType("portletasynccontentajax.error",String.class));
-    doStartTagWithProlog = __jsp_internal_tag2.doStartTag();
-    if (doStartTagWithProlog != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+    __result__tag2 = __jsp_internal_tag2.doStartTag();
+    if (__result__tag2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       try {
         //Start tag can buffer new output
-        if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
+        if (__result__tag2 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
           out = pageContext.pushBody();
           _bw_out  = (weblogic.servlet.jsp.ByteWriter)out;
           __jsp_internal_tag2.setBodyContent((javax.servlet.jsp.tagext.BodyContent)out);
           __jsp_internal_tag2.doInitBody();
         }
         do {
-          if (_jspx___tag3(request,response,pageContext,(javax.servlet.jsp.tagext.JspTag)__jsp_internal_tag2,__jsp_internal_tag2)) {
-            if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
+          if (_jspx___tag3(request,response,pageContext,__jsp_internal_tag2,__jsp_internal_tag2)) {
+            if (__result__tag2 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
               out = pageContext.popBody();
               _bw_out  = (weblogic.servlet.jsp.ByteWriter)out;
             }
@@ -338,13 +337,13 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
         } while (__jsp_internal_tag2.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
       }
       catch (Throwable t) {
-        if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
+        if (__result__tag2 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
           out = pageContext.popBody();
           _bw_out  = (weblogic.servlet.jsp.ByteWriter)out;
         }
         throw t;
       }
-      if (doStartTagWithProlog == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
+      if (__result__tag2 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
         out = pageContext.popBody();
         _bw_out  = (weblogic.servlet.jsp.ByteWriter)out;
       }
@@ -399,7 +398,7 @@ _bw_out.write(_wl_block15Bytes, _wl_block15);
     throws Throwable
   {
     final javax.servlet.jsp.PageContext _jspx_page_context = pageContext;
-    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = (javax.servlet.jsp.tagext.JspTag) __jsp_parentTag4;
+    final javax.servlet.jsp.tagext.JspTag _jspx__parentTag = __jsp_parentTag4;
     final javax.servlet.jsp.JspWriter out;
 
     out=pageContext.getOut();

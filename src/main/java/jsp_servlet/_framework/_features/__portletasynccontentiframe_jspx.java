@@ -133,11 +133,11 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
     try {
       if (_renderSetBundleTag(request, response, pageContext, __jsp_tag, null)) return;
       _bw_out.write(_wl_block0Bytes, _wl_block0);
-      out.write(_escapeXml((java.lang.String)(java.lang.String) ELHelper.evaluate("${url}", java.lang.String.class, pageContext, null)));
+      out.write(_escapeXml((java.lang.String) ELHelper.evaluate("${url}", java.lang.String.class, pageContext, null)));
       _bw_out.write(_wl_block1Bytes, _wl_block1);
-      out.write(_escapeXml((java.lang.String)(java.lang.String) ELHelper.evaluate("${id}", java.lang.String.class, pageContext, null)));
+      out.write(_escapeXml((java.lang.String) ELHelper.evaluate("${id}", java.lang.String.class, pageContext, null)));
       _bw_out.write(_wl_block2Bytes, _wl_block2);
-      out.write(_escapeXml((java.lang.String)(java.lang.String) ELHelper.evaluate("${id}", java.lang.String.class, pageContext, null)));
+      out.write(_escapeXml((java.lang.String) ELHelper.evaluate("${id}", java.lang.String.class, pageContext, null)));
       _bw_out.write(_wl_block3Bytes, _wl_block3);
       if (_renderMessageTag(request, response, pageContext, __jsp_tag, null)) return;
       _bw_out.write(_wl_block4Bytes, _wl_block4);
@@ -169,7 +169,7 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
     java.lang.String __jsp_el_0 = (java.lang.String) JspRuntimeUtils.convertType("framework.features.Resources", java.lang.String.class);
     __jsp_tag_0.setBasename(__jsp_el_0);
 
-    __jsp_currentTag = (javax.servlet.jsp.tagext.JspTag)__jsp_tag_0;
+    __jsp_currentTag = __jsp_tag_0;
     _jspx_eval_fmt_setBundle_0 = __jsp_tag_0.doStartTag();
     if (_jspx_eval_fmt_setBundle_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       if (_jspx_eval_fmt_setBundle_0 == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED)
@@ -177,7 +177,7 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
     }
     if (__jsp_tag_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
        __jsp_currentTag = null;
-       _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_0);
+       _releaseTags(__jsp_tag_0);
        return true;
     } 
     __jsp_currentTag = __jsp_tag_0.getParent();
@@ -200,13 +200,13 @@ public final class __portletasynccontentiframe_jspx extends JspBase implements w
     java.lang.String __jsp_el_1 = (java.lang.String) JspRuntimeUtils.convertType("portletasynccontentiframe.notsupported", java.lang.String.class);
     __jsp_tag_1.setKey(__jsp_el_1);
 
-    __jsp_currentTag = (javax.servlet.jsp.tagext.JspTag)__jsp_tag_1;
+    __jsp_currentTag = __jsp_tag_1;
     // the tag has no body
     if(__jsp_tag_1.doStartTag() != Tag.SKIP_BODY) {
     }
     if (__jsp_tag_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
        __jsp_currentTag = null;
-       _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_1);
+       _releaseTags(__jsp_tag_1);
        return true;
     } 
     __jsp_currentTag = __jsp_tag_1.getParent();

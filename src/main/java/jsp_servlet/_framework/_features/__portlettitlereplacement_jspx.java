@@ -217,15 +217,15 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
                   throw new JspTagException("Since tag class org.apache.taglibs.standard.tag.rt.core.WhenTag does not implement BodyTag, it cannot return BodyTag.EVAL_BODY_BUFFERED");
                 do {
                   _bw_out.write(_wl_block0Bytes, _wl_block0);
-                  out.write(_escapeXml((java.lang.String)(java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null)));
+                  out.write(_escapeXml((java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null)));
                   _bw_out.write(_wl_block1Bytes, _wl_block1);
-                  out.write((java.lang.String)(java.lang.String) ELHelper.evaluate("${titleValue}", java.lang.String.class, pageContext, null));
+                  out.write((java.lang.String) ELHelper.evaluate("${titleValue}", java.lang.String.class, pageContext, null));
                   _bw_out.write(_wl_block2Bytes, _wl_block2);
                 } while (__jsp_tag_1.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
               }
               if (__jsp_tag_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
                  __jsp_tag = null;
-                 _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_1);
+                 _releaseTags(__jsp_tag_1);
                  return;
               } 
               __jsp_tag = __jsp_tag_1.getParent();
@@ -247,22 +247,22 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
                 do {
                   _bw_out.write(_wl_block3Bytes, _wl_block3);
                   _bw_out.write(_wl_block5Bytes, _wl_block5);
-                  out.write((java.lang.String)(java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
+                  out.write((java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
                   _bw_out.write(_wl_block6Bytes, _wl_block6);
-                  out.write(_escapeJsString((java.lang.String)(java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null)));
+                  out.write(_escapeJsString((java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null)));
                   _bw_out.write(_wl_block7Bytes, _wl_block7);
-                  out.write((java.lang.String)(java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
+                  out.write((java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
                   _bw_out.write(_wl_block8Bytes, _wl_block8);
-                  out.write((java.lang.String)(java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
+                  out.write((java.lang.String) ELHelper.evaluate("${prefixedTitleId}", java.lang.String.class, pageContext, null));
                   _bw_out.write(_wl_block9Bytes, _wl_block9);
-                  out.write(_escapeJsString((java.lang.String)(java.lang.String) ELHelper.evaluate("${titleValue}", java.lang.String.class, pageContext, null)));
+                  out.write(_escapeJsString((java.lang.String) ELHelper.evaluate("${titleValue}", java.lang.String.class, pageContext, null)));
                   _bw_out.write(_wl_block10Bytes, _wl_block10);
                   _bw_out.write(_wl_block4Bytes, _wl_block4);
                 } while (__jsp_tag_2.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
               }
               if (__jsp_tag_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
                  __jsp_tag = null;
-                 _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_2);
+                 _releaseTags(__jsp_tag_2);
                  return;
               } 
               __jsp_tag = __jsp_tag_2.getParent();
@@ -272,7 +272,7 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
         }
         if (__jsp_tag_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
            __jsp_tag = null;
-           _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_0);
+           _releaseTags(__jsp_tag_0);
            return;
         } 
         __jsp_tag = __jsp_tag_0.getParent();
@@ -308,13 +308,13 @@ public final class __portlettitlereplacement_jspx extends JspBase implements web
     java.lang.Object __jsp_el_3 = ELHelper.evaluate("wlp_title_repl_${titleId}", java.lang.Object.class, pageContext, null);
     __jsp_tag_3.setValue(__jsp_el_3);
 
-    __jsp_currentTag = (javax.servlet.jsp.tagext.JspTag)__jsp_tag_3;
+    __jsp_currentTag = __jsp_tag_3;
     // the tag has no body
     if(__jsp_tag_3.doStartTag() != Tag.SKIP_BODY) {
     }
     if (__jsp_tag_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
        __jsp_currentTag = null;
-       _releaseTags( (javax.servlet.jsp.tagext.JspTag) __jsp_tag_3);
+       _releaseTags(__jsp_tag_3);
        return true;
     } 
     __jsp_currentTag = __jsp_tag_3.getParent();

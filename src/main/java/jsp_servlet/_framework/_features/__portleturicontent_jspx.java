@@ -9,7 +9,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
     while (t != null) {
       if (t instanceof javax.servlet.jsp.tagext.Tag) {
         javax.servlet.jsp.tagext.Tag tag = (javax.servlet.jsp.tagext.Tag) t;
-        t = ((javax.servlet.jsp.tagext.Tag) t).getParent();
+        t = tag.getParent();
         try {tag.release();} catch (java.lang.Exception e) {/*ignore*/};
       } else {
         t = ((javax.servlet.jsp.tagext.SimpleTag) t).getParent();
@@ -62,16 +62,16 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
   private static final String block11 = "(frame) {\r\n            var height = frame.parentNode.offsetHeight;\r\n            if (height > 0) {\r\n                frame.style.height = height + 'px';\r\n            }\r\n        }\r\n    ";
   private static final byte[] block11Bytes  = _getBytes("(frame) {\r\n            var height = frame.parentNode.offsetHeight;\r\n            if (height > 0) {\r\n                frame.style.height = height + 'px';\r\n            }\r\n        }\r\n    ");
 
-  public void _jspService(javax.servlet.http.HttpServletRequest pageContext_request, javax.servlet.http.HttpServletResponse pageContext_response)
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
     throws java.io.IOException, javax.servlet.ServletException {
     javax.servlet.jsp.JspFactory factory0 = null;
     factory0 = javax.servlet.jsp.JspFactory.getDefaultFactory();
     javax.servlet.ServletConfig config = getServletConfig();
     javax.servlet.ServletContext application = config.getServletContext();
     javax.servlet.jsp.tagext.JspTag parent_tag_and_cache0 = null;
-    javax.servlet.jsp.PageContext pageContext = factory0.getPageContext(this, pageContext_request, pageContext_response, null, false, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = factory0.getPageContext(this, request, response, null, false, 8192, true);
 
-    pageContext_response.setHeader("Content-Type", "text/xml; charset=UTF-8");
+    response.setHeader("Content-Type", "text/xml; charset=UTF-8");
 
     JspWriter out = pageContext.getOut();
     weblogic.servlet.jsp.ByteWriter blbytes=(weblogic.servlet.jsp.ByteWriter)out;
@@ -80,7 +80,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
     JspWriter pageOut = out;
     try {
 
-				if (renderBundle(pageContext_request, pageContext_response, pageContext, parent_tag_and_cache0, null))
+				if (renderBundle(request, response, pageContext, parent_tag_and_cache0, null))
            return;
 
       blbytes.write(block0Bytes, block0);
@@ -94,7 +94,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
       blbytes.write(block4Bytes, block4);
 
 
-	      if (renderMessage(pageContext_request, pageContext_response, pageContext, parent_tag_and_cache0, null))
+	      if (renderMessage(request, response, pageContext, parent_tag_and_cache0, null))
            return;
       blbytes.write(block5Bytes, block5);
 
@@ -121,7 +121,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
   }
   private boolean renderBundle(javax.servlet.ServletRequest request, javax.servlet.ServletResponse response,
               javax.servlet.jsp.PageContext pageContext, javax.servlet.jsp.tagext.JspTag parent_tag_and_cache0,
-              javax.servlet.jsp.tagext.JspTag alreadyDefined_bundle0) throws Throwable {
+              javax.servlet.jsp.tagext.JspTag parent) throws Throwable {
     weblogic.servlet.jsp.ByteWriter blbytes=(weblogic.servlet.jsp.ByteWriter)pageContext.getOut();
       org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag bundle = null;
       int __result = javax.servlet.jsp.tagext.Tag.SKIP_BODY;
@@ -132,7 +132,6 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
         bundle.setParent(null);
         bundle.setBasename((java.lang.String) weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType( "framework.features.Resources" , java.lang.String.class));
       }
-      org.apache.taglibs.standard.tag.rt.fmt.SetBundleTag bundle_result = bundle;
       __result = bundle.doStartTag();
       if (__result != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
         if (__result == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_BUFFERED) {
@@ -140,7 +139,6 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
         }
       }
       if (bundle.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
-        Object local_deletion_variable = null;
         _releaseTags(bundle);
         return true;
       }
@@ -151,7 +149,7 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
   }
   private boolean renderMessage(javax.servlet.ServletRequest request, javax.servlet.ServletResponse response,
               javax.servlet.jsp.PageContext pageContext, javax.servlet.jsp.tagext.JspTag parent_tag_and_cache0,
-              javax.servlet.jsp.tagext.JspTag alreadyDefined_bundle0) throws Throwable {
+              javax.servlet.jsp.tagext.JspTag parent) throws Throwable {
     weblogic.servlet.jsp.ByteWriter blbytes=(weblogic.servlet.jsp.ByteWriter)pageContext.getOut();
       org.apache.taglibs.standard.tag.rt.fmt.MessageTag message = null;
       int __result = javax.servlet.jsp.tagext.Tag.SKIP_BODY;
@@ -162,11 +160,9 @@ public final class __portleturicontent_jspx extends weblogic.servlet.jsp.JspBase
         message.setParent(null);
         message.setKey((java.lang.String) weblogic.jsp.internal.jsp.utils.JspRuntimeUtils.convertType( "portleturicontent.notsupported" , java.lang.String.class));
       }
-      org.apache.taglibs.standard.tag.rt.fmt.MessageTag message_result = message;
       // the tag has no body, so the start result is not acted on
       __result = message.doStartTag();
       if (message.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
-        Object local_deletion_variable = null;
         _releaseTags(message);
         return true;
       }

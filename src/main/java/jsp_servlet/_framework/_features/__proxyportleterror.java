@@ -18,7 +18,7 @@ public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase impl
     while (t != null) {
       if (t instanceof javax.servlet.jsp.tagext.Tag) {
         javax.servlet.jsp.tagext.Tag tag = (javax.servlet.jsp.tagext.Tag) t;
-        t = ((javax.servlet.jsp.tagext.Tag) t).getParent();
+        t = tag.getParent();
         try {tag.release();} catch (java.lang.Exception e) {/*ignore*/};
       } else {
         t = ((javax.servlet.jsp.tagext.SimpleTag) t).getParent();
@@ -61,16 +61,16 @@ public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase impl
   private static JspFunctionMapper functionMapper = JspFunctionMapper.getInstance();
 
 
-  public void _jspService(javax.servlet.http.HttpServletRequest pageContext_request, javax.servlet.http.HttpServletResponse pageContext_response)
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
     throws java.io.IOException, javax.servlet.ServletException {
     javax.servlet.jsp.JspFactory factory0 = null;
     factory0 = javax.servlet.jsp.JspFactory.getDefaultFactory();
     javax.servlet.ServletConfig config = getServletConfig();
     javax.servlet.ServletContext application = config.getServletContext();
     javax.servlet.jsp.tagext.JspTag parent_tag_and_cache0 = null;
-    javax.servlet.jsp.PageContext pageContext = factory0.getPageContext(this, pageContext_request, pageContext_response, null, false, 8192, true);
+    javax.servlet.jsp.PageContext pageContext = factory0.getPageContext(this, request, response, null, false, 8192, true);
 
-    pageContext_response.setHeader("Content-Type", "text/html");
+    response.setHeader("Content-Type", "text/html");
 
     JspWriter out = pageContext.getOut();
     weblogic.servlet.jsp.ByteWriter blbytes=(weblogic.servlet.jsp.ByteWriter)out;
@@ -85,10 +85,10 @@ public final class __proxyportleterror extends weblogic.servlet.jsp.JspBase impl
       blbytes.write(block1Bytes, block1);
 
 
-					Throwable cause = (Throwable) pageContext_request.getAttribute("portlet.error.cause");
-					String message = (String) pageContext_request.getAttribute("portlet.error.message");
+					Throwable cause = (Throwable) request.getAttribute("portlet.error.cause");
+					String message = (String) request.getAttribute("portlet.error.message");
 
-      PortletPresentationContext pCtx = PortletPresentationContext.getPortletPresentationContext(pageContext_request);
+      PortletPresentationContext pCtx = PortletPresentationContext.getPortletPresentationContext(request);
 
       blbytes.write(block2Bytes, block2);
       out.print(String.valueOf( pCtx.getTitle() ));

@@ -99,7 +99,7 @@ public final class __scrolltowindow_jspx extends JspBase implements StaleIndicat
         for(Object tag = firstTag; tag != null;)
             if(tag instanceof Tag) {
                 Tag t = (Tag)tag;
-                tag = ((Tag)tag).getParent();
+                tag = t.getParent();
                 try {
                     t.release();
                 } catch(Exception _ex) { }
@@ -114,9 +114,8 @@ public final class __scrolltowindow_jspx extends JspBase implements StaleIndicat
         Object page = this;
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
         Object tag = null;
-        JspFactory factory = _jspxFactory;
         // No error page, no session, and an 8192-byte buffer with autoflush on.
-        PageContext pageContext = factory.getPageContext(this, request, response,
+        PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
         null, false, 8192, true);
         response.setHeader("Content-Type", "text/xml; charset=UTF-8");
         JspWriter out = pageContext.getOut();

@@ -57,7 +57,7 @@ public final class __leftpane extends JspBase implements StaleIndicator {
         for(Object tag = firstTag; tag != null;)
             if(tag instanceof Tag) {
                 Tag t = (Tag)tag;
-                tag = ((Tag)tag).getParent();
+                tag = t.getParent();
                 try {
                     t.release();
                 } catch(Exception _ex) { }
@@ -73,8 +73,7 @@ public final class __leftpane extends JspBase implements StaleIndicator {
         JspFactory _jspxFactory = JspFactory.getDefaultFactory();
         // No tags are used, so tag stays null and the release walk in the catch does nothing.
         JspTag tag = null;
-        JspFactory factory = _jspxFactory;
-        PageContext pageContext = factory.getPageContext(this, request, response,
+        PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
         null, true, 8192, true);
         response.setHeader("Content-Type", "text/html");
         JspWriter out = pageContext.getOut();
