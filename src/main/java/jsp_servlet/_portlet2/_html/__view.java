@@ -60,7 +60,7 @@ public final class __view
 			DependencyInjectionHelper.preDestroy(pageContext, _tag_);
 			if (_tag_ instanceof Tag) {
 				Tag tmp = (Tag) _tag_;
-				_tag_ = ((Tag) _tag_).getParent();
+				_tag_ = tmp.getParent();
 				try {
 					tmp.release();
 				} catch (Exception e) {
@@ -74,9 +74,7 @@ public final class __view
 
 
 public boolean _isStale() {
-	boolean _stale = _staticIsStale((StaleChecker)getServletConfig().getServletContext());
-
-	return _stale;
+	return _staticIsStale((StaleChecker)getServletConfig().getServletContext());
 }
 
 /**
